@@ -1,0 +1,19 @@
+package tek.apps.dso.tdsvnm.ui.navigation.trigger;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action on the first action combo box of the second sequence step to the panel.
+ */
+class AdvSequenceTriggerPanel$10 implements ActionListener {
+    private final AdvSequenceTriggerPanel panel;
+
+    AdvSequenceTriggerPanel$10(AdvSequenceTriggerPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        panel.ifAction1ComboBox1_actionPerformed(e);
+    }
+}

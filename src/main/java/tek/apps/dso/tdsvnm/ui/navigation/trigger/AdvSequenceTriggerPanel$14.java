@@ -1,0 +1,19 @@
+package tek.apps.dso.tdsvnm.ui.navigation.trigger;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action on the third action combo box to the panel handler with the original event.
+ */
+class AdvSequenceTriggerPanel$14 implements ActionListener {
+    private final AdvSequenceTriggerPanel panel;
+
+    AdvSequenceTriggerPanel$14(AdvSequenceTriggerPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        panel.ifAction3ComboBox_actionPerformed(e);
+    }
+}

@@ -1,0 +1,20 @@
+package tek.apps.dso.tdsvnm.ui.navigation.trigger;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action from the second trigger-on combo box to the panel, passing the event
+ * unchanged.
+ */
+class AdvSequenceTriggerPanel$2 implements ActionListener {
+    private final AdvSequenceTriggerPanel panel;
+
+    AdvSequenceTriggerPanel$2(AdvSequenceTriggerPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        panel.ifTriggerOnComboBox1_actionPerformed(e);
+    }
+}

@@ -1,0 +1,20 @@
+package tek.apps.dso.tdsvnm.ui.navigation.trigger;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each timer operator combo box action to the panel's handler, passing along the original
+ * event.
+ */
+class AdvSequenceTriggerPanel$5 implements ActionListener {
+    private final AdvSequenceTriggerPanel panel;
+
+    AdvSequenceTriggerPanel$5(AdvSequenceTriggerPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        panel.ifTimerOperatorComboBox_actionPerformed(e);
+    }
+}

@@ -1,0 +1,20 @@
+package tek.apps.dso.tdsvnm.ui.navigation.trigger;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action from the second timer operator combo box to the panel with the original
+ * event.
+ */
+class AdvSequenceTriggerPanel$8 implements ActionListener {
+    private final AdvSequenceTriggerPanel panel;
+
+    AdvSequenceTriggerPanel$8(AdvSequenceTriggerPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        panel.ifTimerOperatorComboBox1_actionPerformed(e);
+    }
+}

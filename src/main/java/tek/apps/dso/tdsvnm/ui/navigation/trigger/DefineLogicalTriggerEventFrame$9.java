@@ -1,0 +1,20 @@
+package tek.apps.dso.tdsvnm.ui.navigation.trigger;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action from the second ID operator combo box to the frame, passing the event
+ * unchanged.
+ */
+class DefineLogicalTriggerEventFrame$9 implements ActionListener {
+    private final DefineLogicalTriggerEventFrame frame;
+
+    DefineLogicalTriggerEventFrame$9(DefineLogicalTriggerEventFrame frame) {
+        this.frame = frame;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        frame.idOperatorComboBox1_actionPerformed(e);
+    }
+}
