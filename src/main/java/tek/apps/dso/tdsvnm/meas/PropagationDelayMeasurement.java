@@ -94,11 +94,11 @@ public void preExecute() throws VNMException {
       acqDuration = wfmController.getWfm1().getLength()*horizontalScale;
 
       //find polarity
-      int [] CLU2UniqueEdge1 = wfmController.getFirstEdgeTypeBuffer("Bus1");
+      double [] CLU2UniqueEdge1 = wfmController.getFirstEdgeTypeBuffer("Bus1");
       // Polarity is read from element 0 of each buffer before the edge-count check, so the buffers
       // must have an element even when no edge was found.
       polarityBus1 = (CLU2UniqueEdge1[0] == WfmController.RISE_SLOPE);
-      int [] CLU2UniqueEdge2 = wfmController.getFirstEdgeTypeBuffer("Bus2");
+      double [] CLU2UniqueEdge2 = wfmController.getFirstEdgeTypeBuffer("Bus2");
       polarityBus2 = (CLU2UniqueEdge2[0] == WfmController.RISE_SLOPE);
 
       //check that each bus has at least one edge

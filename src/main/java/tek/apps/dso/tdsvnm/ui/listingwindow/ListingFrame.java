@@ -128,7 +128,7 @@ public class ListingFrame extends JFrame
 		@Override
 		public void paintComponent(final Graphics g) {
 			super.paintComponent(g);
-			framePlotter.paintComponent(g);
+			g.drawImage(framePlotter.getWfmBuffer(), PLOT_X_START, PLOT_Y_START, this);
 		}
 	};
 
@@ -1016,7 +1016,7 @@ public class ListingFrame extends JFrame
 			// The stuff-bit and sensor controls apply to CAN buses only. The sensor link is
 			// enabled only for Bus1, and only when a CAN node sensor source is set. Bus types
 			// other than CAN or LIN leave the controls unchanged.
-			var busType = "";
+			String busType = "";
 			if (newValue.equals("Bus1")) {
 				busType = VNMApp.getApplication().getCommonConfiguration().getBus1Type();
 				if (busType.toUpperCase().startsWith("CAN")) {
@@ -1531,12 +1531,6 @@ public class ListingFrame extends JFrame
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				aConfigureViewDialog.updateDialog();
-				aConfigureViewDialog.m1PlacementComboBox.revalidate();
-				aConfigureViewDialog.m1PlacementComboBox.repaint();
-				aConfigureViewDialog.m2PlacementComboBox.revalidate();
-				aConfigureViewDialog.m2PlacementComboBox.repaint();
-
 				aConfigureViewDialog.setVisible(true);
 			}
 

@@ -26,7 +26,7 @@ import tek.swing.support.ScopeInfo;
  * Bottom strip of the application window, laid out with absolute bounds in a 640x236 VGA frame. It
  * registers itself as a global key dispatcher so F1 opens help from anywhere.
  */
-public class VNMTekApplicationPanel extends JPanel implements KeyEventDispatcher {
+public class VNMTekApplicationPanel extends tek.util.swing.TekApplicationPanel implements KeyEventDispatcher {
 
     private JPanel ivjLeftJPanel = null;
     private JPanel ivjApplicationSpecificJPanel = null;

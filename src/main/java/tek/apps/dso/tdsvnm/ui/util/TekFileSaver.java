@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import tek.util.TekFileFilter;
 
 /**
  * Used to dispaly a <code>JFileChooser</code> and
