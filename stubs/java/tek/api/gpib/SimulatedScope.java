@@ -23,6 +23,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -368,10 +369,25 @@ class SimulatedScope {
             value = DEFAULTS[entry][1];
         }
         if (value == null) {
+            value = branch(segments);
+        }
+        if (value == null) {
             postEvent(113, "Undefined header; command not found");
             return null;
         }
         return bytes(value);
+    }
+
+    /** A query of a branch (HORIZONTAL?) answers every setting under it, ';'-separated; null when none. */
+    private String branch(String[] segments) {
+        StringBuffer answer = new StringBuffer();
+        for (int t = 0; t < DEFAULTS.length; t++) {
+            String[] head = (String[]) Arrays.asList(tableSegments[t]).subList(0, Math.min(segments.length, tableSegments[t].length)).toArray(new String[0]);
+            if (tableSegments[t].length > segments.length && DEFAULTS[t][1] != null && sameHeader(head, segments)) {
+                answer.append(answer.length() > 0 ? ";" : "").append(setting(DEFAULTS[t][0]));
+            }
+        }
+        return answer.length() > 0 ? answer.toString() : null;
     }
 
     /** The headers of the table that are answered from waveforms, events and variables. */

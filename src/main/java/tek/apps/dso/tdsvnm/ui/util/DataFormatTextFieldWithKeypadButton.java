@@ -111,7 +111,7 @@ public class DataFormatTextFieldWithKeypadButton extends JPanel implements Prope
      * 
      * @param pce PropertyChangeEvent to be processed
      */
-    public synchronized void propertyChange(PropertyChangeEvent pce)
+    public void propertyChange(PropertyChangeEvent pce)
     {
         // Events may come from any thread; off the event dispatch thread, the work is queued so
         // Swing components are only touched on that thread.
