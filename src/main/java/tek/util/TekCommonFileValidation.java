@@ -134,13 +134,13 @@ public class TekCommonFileValidation {
 		fileName = fileName.toLowerCase();
 		boolean returnFlag = false;
 		try{
-		 fileName = fileName.substring(fileName.lastIndexOf("\\") + 1, fileName.length());
+		 fileName = fileName.substring(fileName.lastIndexOf(File.separator) + 1, fileName.length());
 
 		  String[] check = {"|", ":", "/", ",", "<", ">", "*", "\"", "?"};
 		 for (int k = 0; k < check.length; k++)
 		 {
 			// The startsWith and endsWith checks are already covered by indexOf. Only the part
-			// after the last backslash is examined.
+			// after the last file separator is examined.
 			if (fileName.indexOf(check[k]) != -1 ||	fileName.startsWith(check[k]) || fileName.endsWith(check[k]))
 			{
 				returnFlag = true;

@@ -10,6 +10,12 @@
  *                 while it has data.
  *   variables     each line "name,value" appended to it becomes a remote variable event (472).
  *   gpib.log      the transcript: "> " what the program sent, "< " what the scope answered.
+ *
+ * FastFrame (HORIZONTAL:FASTFRAME:STATE ON): the acquisition holds HORIZONTAL:FASTFRAME:COUNT
+ * frames, each one the whole record of the source's file, as if the bus sent the same traffic at
+ * every trigger. CURVE? sends the frames DATA:FRAMESTART to DATA:FRAMESTOP one after another, each
+ * the points DATA:START to DATA:STOP; WFMOUTPRE:NR_PT? is the points of one frame, and
+ * HORIZONTAL:FASTFRAME:SELECTED:<source>? is at most the frame count.
  */
 package tek.api.gpib;
 
@@ -77,9 +83,9 @@ class SimulatedScope {
         {"HORIZONTAL:FASTFRAME:LENGTH", "500"},
         {"HORIZONTAL:FASTFRAME:POSITION", "1"},
         {"HORIZONTAL:FASTFRAME:REF", "1"},
-        {"HORIZONTAL:FASTFRAME:SELECTED:CH", "1"},
-        {"HORIZONTAL:FASTFRAME:SELECTED:MATH", "1"},
-        {"HORIZONTAL:FASTFRAME:SELECTED:REF", "1"},
+        {"HORIZONTAL:FASTFRAME:SELECTED:CH", null},
+        {"HORIZONTAL:FASTFRAME:SELECTED:MATH", null},
+        {"HORIZONTAL:FASTFRAME:SELECTED:REF", null},
         {"HORIZONTAL:FASTFRAME:STATE", "0"},
         {"HORIZONTAL:FASTFRAME:FRAMELOCK", "0"},
         {"HORIZONTAL:FITTOSCREEN", "0"},
@@ -125,6 +131,8 @@ class SimulatedScope {
         {"DATA:WIDTH", "2"},
         {"DATA:START", "1"},
         {"DATA:STOP", "5000"},
+        {"DATA:FRAMESTART", "1"},
+        {"DATA:FRAMESTOP", "1"},
         {"CURVE", null},
         {"WFMOUTPRE:NR_PT", null},
         {"WFMOUTPRE:XINCR", null},
@@ -360,6 +368,10 @@ class SimulatedScope {
             if (key.equals("*CLS")) {
                 events.clear();
             } else if (argument.length() > 0) {
+                // A state is answered as a number (0 / 1), whichever word set it.
+                if (key.endsWith(":STATE") && (argument.equalsIgnoreCase("ON") || argument.equalsIgnoreCase("OFF"))) {
+                    argument = argument.equalsIgnoreCase("ON") ? "1" : "0";
+                }
                 settings.put(key, argument);
             }
             return null;
@@ -445,6 +457,16 @@ class SimulatedScope {
             }
             return bytes(waveform(source) != null && !sourcesOff.contains(source) ? "1" : "0");
         }
+        if (header.startsWith("HORIZONTAL:FASTFRAME:SELECTED:")) {
+            // The selected frame is one of those acquired: at most HORIZONTAL:FASTFRAME:COUNT.
+            if (!query) {
+                settings.put(key, argument);
+                return null;
+            }
+            String selected = (String) settings.get(key);
+            return bytes(String.valueOf(Math.min(selected == null ? 1 : (int) Double.parseDouble(selected),
+                    (int) Double.parseDouble(setting("HORIZONTAL:FASTFRAME:COUNT")))));
+        }
         if (header.startsWith("ALLOCATE:WAVEFORM:")) {
             Waveform wfm = waveform(key.substring(key.lastIndexOf(':') + 1));
             return query ? bytes(String.valueOf(wfm == null ? 0 : wfm.volts.length)) : null;
@@ -483,14 +505,25 @@ class SimulatedScope {
         }
         double yzero = (wfm.maximum() + wfm.minimum()) / 2.0;
         if (header.equals("CURVE")) {
-            String count = String.valueOf(2 * points);
+            // FastFrame on: the acquisition holds HORIZONTAL:FASTFRAME:COUNT frames, each one the
+            // record of the file; the frames DATA:FRAMESTART to DATA:FRAMESTOP follow one another.
+            int frames = 1;
+            if (setting("HORIZONTAL:FASTFRAME:STATE").equals("1")) {
+                int firstFrame = Math.max(1, (int) Double.parseDouble(setting("DATA:FRAMESTART")));
+                int lastFrame = Math.min((int) Double.parseDouble(setting("HORIZONTAL:FASTFRAME:COUNT")),
+                        (int) Double.parseDouble(setting("DATA:FRAMESTOP")));
+                frames = Math.max(0, lastFrame - firstFrame + 1);
+            }
+            String count = String.valueOf(2 * points * frames);
             ByteArrayOutputStream curve = new ByteArrayOutputStream();
             byte[] head = bytes("#" + count.length() + count);
             curve.write(head, 0, head.length);
-            for (int p = first - 1; p < last; p++) {
-                int code = (int) Math.round((wfm.volts[p] - yzero) / ymult);
-                curve.write(code >> 8);
-                curve.write(code);
+            for (int f = 0; f < frames; f++) {
+                for (int p = first - 1; p < last; p++) {
+                    int code = (int) Math.round((wfm.volts[p] - yzero) / ymult);
+                    curve.write(code >> 8);
+                    curve.write(code);
+                }
             }
             return curve.toByteArray();
         }

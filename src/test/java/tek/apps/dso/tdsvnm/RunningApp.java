@@ -2,11 +2,22 @@ package tek.apps.dso.tdsvnm;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -56,7 +67,8 @@ public final class RunningApp {
         return null;
     }
 
-    private static Component find(Component component, String name) {
+    /** The first component of that name in that component (a window, a panel), or null. */
+    public static Component find(Component component, String name) {
         if (name.equals(component.getName())) {
             return component;
         }
@@ -70,6 +82,109 @@ public final class RunningApp {
             }
         }
         return null;
+    }
+
+    /** Clicks the item of that text in the menu of that text of the main window's menu bar. */
+    public static void clickMenu(String menu, String item) throws Exception {
+        final JMenuItem menuItem = menuItem(menu, item);
+        onEdt(new Runnable() {
+            public void run() {
+                menuItem.doClick();
+            }
+        });
+    }
+
+    /** The item of that text in the menu of that text of the main window's menu bar. */
+    public static JMenuItem menuItem(String menu, String item) {
+        JMenuBar bar = (JMenuBar) find("JavaAppMenubar");
+        for (int m = 0; m < bar.getMenuCount(); m++) {
+            if (menu.equals(bar.getMenu(m).getText())) {
+                Component[] items = bar.getMenu(m).getMenuComponents();
+                for (int i = 0; i < items.length; i++) {
+                    if (items[i] instanceof JMenuItem && item.equals(((JMenuItem) items[i]).getText())) {
+                        return (JMenuItem) items[i];
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + menu + ">" + item);
+    }
+
+    /** Clicks on the event thread without waiting: for a click that opens a modal dialog. */
+    public static void clickLater(final AbstractButton button) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+    }
+
+    /** Waits up to 10 s for a showing dialog or frame of that title. */
+    public static Window waitForWindow(String title) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                String shown = windows[i] instanceof Dialog ? ((Dialog) windows[i]).getTitle()
+                        : windows[i] instanceof Frame ? ((Frame) windows[i]).getTitle() : null;
+                if (windows[i].isShowing() && title.equals(shown)) {
+                    return windows[i];
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no window \"" + title + "\" showing");
+    }
+
+    /** Waits up to 10 s for a message box (JOptionPane) to show; answer it with answer(..). */
+    public static JOptionPane waitForMessage() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i].isShowing() && windows[i] instanceof JDialog) {
+                    Container pane = ((JDialog) windows[i]).getContentPane();
+                    if (pane.getComponentCount() > 0 && pane.getComponent(0) instanceof JOptionPane) {
+                        // A message opened off the event thread (by a remote command) may miss an
+                        // answer given the moment it shows: let its opener settle first.
+                        Thread.sleep(250);
+                        return (JOptionPane) pane.getComponent(0);
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no message showing");
+    }
+
+    /** Closes a message box as pressing its button of that value (e.g. JOptionPane.YES_OPTION) would. */
+    public static void answer(final JOptionPane message, final int value) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                message.setValue(new Integer(value));
+            }
+        });
+    }
+
+    /**
+     * The program in a JVM of its own, for the jobs that end it or start outside programs: runs
+     * the main of driver (which starts the program with VNMApp.main and acts) in dir, against
+     * the simulated scope in dir/scope, with stubs/bin (hh.exe) first on its PATH. Its output
+     * goes to dir/out.txt.
+     */
+    public static Process startProcess(File dir, Class driver, String[] args) throws IOException {
+        List command = new ArrayList(Arrays.asList(new String[] {
+                new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"),
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-Dtek.gpib.scope=" + new File(dir, "scope").getPath(),
+                driver.getName()}));
+        command.addAll(Arrays.asList(args));
+        ProcessBuilder builder = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
+                .redirectOutput(new File(dir, "out.txt"));
+        File bin = new File(System.getProperty("basedir", "."), "stubs/bin");
+        builder.environment().put("PATH", bin.getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+        return builder.start();
     }
 
     /** Runs on the event thread and waits for it, as a user's action would. */

@@ -5,6 +5,7 @@ import java.beans.PropertyChangeSupport;
 import java.util.Properties;
 
 import tek.apps.dso.tdsvnm.SaveRecallObjectInterface;
+import tek.apps.dso.tdsvnm.VNMApp;
 import tek.apps.dso.tdsvnm.interfaces.VNMPropertyChangeSupport;
 
 /**
@@ -158,7 +159,16 @@ public class CommonConfiguration implements VNMPropertyChangeSupport, SaveRecall
 		firePropertyChange("bus1Type", oldValue, bus1Type);
 	}
 
+	/**
+	 * Propagation Delay has no bus 2 of its own: its "To" source is the second bus it measures.
+	 */
 	public String getBus2Source() {
+		VNMApp app = VNMApp.getApplication();
+		if (app != null && app.getMeasurementsController() != null
+				&& app.getMeasurementsController().getSelectedMeasurement().getName()
+						.equals("Propagation Delay")) {
+			return bus1ToSource;
+		}
 		return bus2Source;
 	}
 

@@ -676,7 +676,7 @@ public class HWController implements VNMPropertyChangeSupport, HWControllerConst
 		}
 
 		// note which timers and counters are used by the trigger actions
-		for (int k = 0; k < 16; k++) {
+		for (int k = 0; k < 18; k++) {
 			if (jTriggerAction[k] == 1) {
 				isTimer1Used = true;
 			} else if (jTriggerAction[k] == 2) {

@@ -450,6 +450,8 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
                {
                   setShowBus("Both");
                }
+               // cached again for the buses now shown: the call above saw the previous run's view
+               initTimeStampFormat();
                // This is called after setShowBus because setSelectedRow computes the link row only
                // when both buses are shown.
                setSelectedRow(0);
@@ -1436,7 +1438,9 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
       // reference that already holds data needs confirmation before it is overwritten.
       if (b && !isStuffExported(getActiveBus()))
       {
-         if (!VNMApp.getApplication().getScopeSetup().isRefEmpty(getStuffBitRef()))
+         // isRefEmpty answers true for a Ref that holds a measurable waveform (as DecodingAlgorithm
+         // reads it); an empty Ref measures "no value".
+         if (VNMApp.getApplication().getScopeSetup().isRefEmpty(getStuffBitRef()))
          {
             int option = JOptionPane.showConfirmDialog(VNMApp.getApplication()
                .getListingController().getListingFrame(),
@@ -1636,7 +1640,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
             CANDecoder decoder = ((DecodingAlgorithm) VNMApp.getApplication()
                .getMeasurementsController().getMeasurement("CANDecoding")).getCanDecoder("Bus2");
             sofIndex = edges[decodingData.getTimeStamp(selectedRow)]; // point to start of frame
-            int numStuffBits = decoder.adjustForStuffBits(decodingData.getTimeStamp(selectedRow), decoder
+            int numStuffBits = decoder.adjustForStuffBits(selectedRow, decoder
                .getSofIndices(), decoder.getStuffBitStream(), decoder.getEofIndices()[selectedRow]
                - decoder.getSofIndices()[selectedRow]);
             eofIndex = decoder.findNearestEdge(decodingData.getTimeStamp(selectedRow), (decoder

@@ -113,7 +113,7 @@ public void preExecute() throws VNMException {
     }
 
       //calculate the delay
-      propDelay = (edges1[0] - edges2[0])*horizontalScale;
+      propDelay = (edges2[0] - edges1[0])*horizontalScale;
       // The sign is kept, so a negative delay (Bus2 leading) can become the minimum; max starts at
       // 0.0, so it stays 0.0 while every delay is negative.
       updateStats(propDelay);

@@ -1523,6 +1523,8 @@ public class ListingFrame extends JFrame
 	 * @param e
 	 */
 	void viewConfigButton_actionPerformed(final ActionEvent e) {
+		// option 0 on launching: the view that Cancel or closing the dialog restores
+		getListingModel().setConfigureViewOption(0);
 		// call csh
 		final ContextSensitiveHelpLauncher contextSensitiveHelpLauncher = VNMApp.getApplication()
 				.getContextSensitiveHelpLauncher();

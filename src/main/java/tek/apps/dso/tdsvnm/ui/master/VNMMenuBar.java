@@ -1034,9 +1034,7 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
                 if(tekCommonFileValidation.canOverwrite(fileName.toString()))
                 {
                     aVNMSaveRecallDispatcher.saveState();
-                    // Recent entries are stored in lower case, so the same path saved with
-                    // different casing gives the same entry.
-                    aSaveRecallDispatcher.addToRecentListVector(filePath.toLowerCase());
+                    aSaveRecallDispatcher.addToRecentListVector(filePath);
 
                     populateRecentlyRecalledMenu();
                     if(!VNMApp.getApplication().isStressMode())
@@ -1054,7 +1052,7 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
             else
             {
                 aVNMSaveRecallDispatcher.saveState();
-                aSaveRecallDispatcher.addToRecentListVector(filePath.toLowerCase());
+                aSaveRecallDispatcher.addToRecentListVector(filePath);
                 populateRecentlyRecalledMenu();
                 if(!VNMApp.getApplication().isStressMode())
                     JOptionPane.showMessageDialog(getJOptionPaneParent(),"Settings saved successfully.","Save",JOptionPane.INFORMATION_MESSAGE);
@@ -1136,7 +1134,7 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
                     // Unlike the first-time branch, no separator is added here, so the last path
                     // part is removed: "C:\a\b" becomes "C:\a".
                     setPathName=DefaultValues.DEFAULT_SAVE_RECALL_DIRECTORY;
-                    setPathName=setPathName.substring(0,setPathName.lastIndexOf("\\"));
+                    setPathName=setPathName.substring(0,setPathName.lastIndexOf(System.getProperty("file.separator")));
                     tRecallFile=new File(setPathName+"\\"+" ");
                 }
             }
@@ -1299,7 +1297,7 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
 
             if(!isChecksumError())
             {
-                aSaveRecallDispatcher.addToRecentListVector(fileName.toString().toLowerCase());
+                aSaveRecallDispatcher.addToRecentListVector(fileName.toString());
                 populateRecentlyRecalledMenu();
                 // This is the text after the last backslash: "C:\s\a.ini" gives "a.ini".
                 filePathName=fileName.toString().substring(fileName.toString().lastIndexOf("\\")+1,fileName.toString().length());
