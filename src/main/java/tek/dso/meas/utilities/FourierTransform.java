@@ -175,7 +175,7 @@ public class FourierTransform {
 
 	// Resizes the buffer and recomputes logN for this record length; it also clears outputSize,
 	// which is set again after the native call.
-	resetBufferSize(inputSize);	// keep 'logN' updated
+	resetBufferSize(first - last + 1);	// keep 'logN' updated
 	// This local shadows the window field, which is why the field is reached through this.window.
 	float[] window = useWindow ? this.window.getData() : this.nullWindow;
 

@@ -250,8 +250,7 @@ public abstract class Histogram implements SaveRecallObject {
     //
     //**********************************
     public double getPeakToPeak() {
-        // Computed from max and mean as written; callers receive that difference.
-        return getMax() - getMean();
+        return getMax() - getMin();
     }
 
     //**********************************

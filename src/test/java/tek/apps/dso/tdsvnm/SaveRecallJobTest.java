@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -132,6 +133,17 @@ public class SaveRecallJobTest {
         assertEquals("File recalled successfully.", message.getMessage());
         RunningApp.answer(message, JOptionPane.OK_OPTION);
         assertEquals("Ch3", config.getBus1Source());
+
+        // the first Recall... since the start opens in SaveRecall: the saved name typed alone is found
+        setBus1Source("Ch4");
+        Object menuBar = RunningApp.find("JavaAppMenubar");
+        Field firstRecall = menuBar.getClass().getDeclaredField("firstRecallTime");
+        firstRecall.setAccessible(true);
+        firstRecall.setBoolean(menuBar, true);
+        message = choose("Recall...", "Recall File", new File("bench4.ini"));
+        RunningApp.answer(message, JOptionPane.OK_OPTION);
+        assertEquals("File recalled successfully.", message.getMessage());
+        assertEquals("Ch3", config.getBus1Source());
     }
 
     @Test
@@ -140,6 +152,7 @@ public class SaveRecallJobTest {
         RunningApp.onEdt(new Runnable() {
             public void run() {
                 app.getMeasurementsController().selectMeasurement("Bus Traffic");
+                config.setTriggerSelection("ATM-1");
             }
         });
         RunningApp.clickLater(RunningApp.menuItem("File", "Recall Default"));
@@ -148,8 +161,15 @@ public class SaveRecallJobTest {
         message = RunningApp.waitForMessage();
         assertEquals("Default setup recalled successfully.", message.getMessage());
         RunningApp.answer(message, JOptionPane.OK_OPTION);
-        assertEquals("Ch1", config.getBus1Source());
         assertEquals("CANDecoding", app.getMeasurementsController().getBusesToDecode());
+        // a new configuration's values, but the trigger that ConfigPanel selects at start: the
+        // scope has its own CAN trigger
+        Properties fresh = new Properties();
+        new CommonConfiguration().setProperties(fresh);
+        fresh.setProperty("TriggerSelection", "DPO-CAN");
+        Properties now = new Properties();
+        config.setProperties(now);
+        assertEquals(fresh, now);
     }
 
     private static void setBus1Source(final String source) throws Exception {
@@ -166,8 +186,8 @@ public class SaveRecallJobTest {
     }
 
     /**
-     * The File menu item that opens the file chooser of that title, the file chosen in it; returns
-     * the message that follows.
+     * The File menu item that opens the file chooser of that title, the file chosen in it (a name
+     * alone as typed: in the chooser's folder); returns the message that follows.
      */
     private static JOptionPane choose(String item, String title, final File file) throws Exception {
         RunningApp.clickLater(RunningApp.menuItem("File", item));
@@ -175,7 +195,8 @@ public class SaveRecallJobTest {
         final JFileChooser chooser = FileChooser.getFileChooser().fileChooser;
         RunningApp.onEdt(new Runnable() {
             public void run() {
-                chooser.setSelectedFile(file);
+                chooser.setSelectedFile(file.isAbsolute() ? file
+                        : new File(chooser.getCurrentDirectory(), file.getPath()));
                 chooser.approveSelection();
             }
         });

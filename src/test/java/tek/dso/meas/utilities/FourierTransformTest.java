@@ -88,8 +88,14 @@ public class FourierTransformTest {
         assertArrayEquals(data, ft.getInverseTransform(real, imag), 1e-9);
     }
 
-    @Test(expected = IllegalArgumentException.class)
-    public void noInputLengthIsRefused() {
-        new FourierTransform().getTransform(sine);
+    @Test
+    public void noInputLengthTransformsFromTheOffsetToTheEnd() {
+        FourierTransform all = new FourierTransform();
+        all.setOffset(32);
+
+        // the last 32 samples, 4 cycles, over N = 32
+        double[] linear = all.getTransform(sine);
+        assertEquals(17, linear.length);
+        assertEquals(16.0, linear[4], 1e-9);
     }
 }

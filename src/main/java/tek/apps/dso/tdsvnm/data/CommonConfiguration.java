@@ -297,7 +297,10 @@ public class CommonConfiguration implements VNMPropertyChangeSupport, SaveRecall
 	public synchronized void setDefaultProperties(Properties defaultProperties) {
 		try {
 			defaultProperties.setProperty("ProbeType", DEFAULT_PROBE_TYPE);
-			defaultProperties.setProperty("TriggerSelection", DEFAULT_TRIGGER_SELECTION);
+			// As ConfigPanel selects at start: DPO-CAN where the scope has its own CAN trigger.
+			defaultProperties.setProperty("TriggerSelection", VNMApp.getApplication()
+					.getApplicationInputs().isInternalTriggerAvilable() ? "DPO-CAN"
+					: DEFAULT_TRIGGER_SELECTION);
 			defaultProperties.setProperty("Bus1Type", DEFAULT_BUS1_TYPE);
 			defaultProperties.setProperty("Bus1Source", DEFAULT_BUS1_SOURCE);
 			defaultProperties.setProperty("Bus1ToSource", DEFAULT_BUS1_TO_SOURCE);

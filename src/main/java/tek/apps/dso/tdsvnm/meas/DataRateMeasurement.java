@@ -226,7 +226,8 @@ public class DataRateMeasurement extends VNMMeasurement{
                     firstEdgeTime = edges[edgeIndex];
                     prevEdgeTime = firstEdgeTime;
                     
-                    while(((edgeIndex+2) < numEdges) && 
+                    // A FastFrame segment's edges end with a separator <= 0: the walk stops there.
+                    while(((edgeIndex+2) < numEdges) && (edges[edgeIndex+2] > 0) &&
                             (edges[edgeIndex+2] < secondEdgeTime)){
                         edgeIndex+=2; // need to increment by two because we are also keeping track of hi spikes
                             

@@ -559,10 +559,9 @@ public class WfmController
             	startPos = 0;
             else
             	startPos = 1;
-            // size/2 is integer division, so Math.ceil has nothing to round up: 7 edges give a
-            // count of 3. Yet the loop writes 4 values from index 0 and 3 from index 1, so the
-            // count can disagree with the number of doubles written.
-            dos.writeInt((int)Math.ceil(size/2));
+            // The count is the number of values the loop writes: 7 edges give 4 from index 0
+            // and 3 from index 1.
+            dos.writeInt((size - startPos + 1) / 2);
             for(int i=startPos; i<size; i+=2)
                     dos.writeDouble(data[i]);
             dos.flush();

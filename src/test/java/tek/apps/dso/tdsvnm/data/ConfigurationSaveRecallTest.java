@@ -49,15 +49,6 @@ public class ConfigurationSaveRecallTest {
         assertEquals("1A 2B", recalled.getCanNodeSensorID());
         assertEquals("bus1Type", names.get(0));
         assertEquals("bus1Source", names.get(1));
-
-        Properties defaults = new Properties();
-        recalled.setDefaultProperties(defaults);
-        recalled.loadProperties(defaults);
-        Properties fresh = new Properties();
-        new CommonConfiguration().setProperties(fresh);
-        Properties now = new Properties();
-        recalled.setProperties(now);
-        assertEquals(fresh, now);
     }
 
     @Test

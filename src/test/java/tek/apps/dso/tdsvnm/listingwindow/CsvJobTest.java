@@ -68,7 +68,7 @@ public class CsvJobTest {
     }
 
     @Test
-    public void aRefusedFileNameLeavesThatFileAloneAndTheListingGoesToTheLastFile() throws Exception {
+    public void aRefusedFileNameOrCancelWritesNoFile() throws Exception {
         decode("CANDecoding");
         File folder = temp.getRoot();
         File last = new File(folder, "last.csv");
@@ -77,7 +77,17 @@ public class CsvJobTest {
 
         chooseAndRefuse(new File(folder, "a.csv.txt"), "The filename should end with .csv", "OK");
         assertFalse(new File(folder, "a.csv.txt.csv").exists());
-        assertTrue(last.exists());
+        assertFalse(last.exists());
+
+        clickLater(RunningApp.find("saveCsvButton"));
+        final JFileChooser chooser = (JFileChooser) find(dialog("Save"), JFileChooser.class);
+        RunningApp.onEdt(new Runnable() {
+            public void run() {
+                chooser.cancelSelection();
+            }
+        });
+        idle();
+        assertFalse(last.exists());
 
         File notAFolder = new File(folder, "file");
         Files.write(notAFolder.toPath(), "x".getBytes("UTF-8"));

@@ -90,11 +90,11 @@ public class ScopeSyncJobTest {
     @Test
     public void linkPutsTheCursorsOnTheSensorEdgeBeforeAFrameOfTheSensorsId() throws Exception {
         RunningApp.start();
-        // a node sensor on CH3 switching on at 50 us, before the first frame (120 us)
+        // a node sensor on CH3 switching on at 50 us, before the first frame (120 us): a step, one edge
         PrintWriter sensor = new PrintWriter(new File(RunningApp.scopeFolder(), "CH3.txt"));
         sensor.println("1e-07");
         for (int i = 0; i < RECORD; i++) {
-            sensor.println(i >= 500 && i < 8000 ? "5.0" : "0.0");
+            sensor.println(i >= 500 ? "5.0" : "0.0");
         }
         sensor.close();
         CommonConfiguration configuration = VNMApp.getApplication().getCommonConfiguration();

@@ -2,6 +2,10 @@ package tek.apps.dso.tdsvnm.meas;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
 import javax.swing.JComboBox;
 
 import org.junit.BeforeClass;
@@ -52,6 +56,27 @@ public class DataRateJobTest {
         assertEquals(0.0, meas.getMinTolerance(), 0.001);
         assertEquals(0.0, meas.getMaxTolerance(), 0.001);
         assertEquals(0.0, meas.getAvgToleranceWithAck(), 0.001);
+    }
+
+    @Test
+    public void theFitWithAckStopsAtTheEndOfTheFastFrameSegment() throws Exception {
+        // the sample bus at 510 kbit/s (its samples 500/510 as long) on CH3; 7E8 is its last frame
+        List lines = Files.readAllLines(new File(RunningApp.scopeFolder(), "CH1.txt").toPath());
+        lines.set(0, String.valueOf(1e-7 * 500 / 510));
+        Files.write(new File(RunningApp.scopeFolder(), "CH3.txt").toPath(), lines);
+        prepare("SelectPanelDataRateButton", "DPO-CAN", "Single");
+        app.getCommonConfiguration().setBus1Source("Ch3");
+        app.getTriggerSetupConfiguration().setIdForFFIT("7E8");
+        try {
+            assertEquals(0, MeasurementRuns.run());
+        } finally {
+            app.getCommonConfiguration().setBus1Source("Ch1");
+        }
+
+        DataRateMeasurement meas = (DataRateMeasurement) app.getMeasurementsController().getMeasurement("Data Rate");
+        assertEquals(510000.0, meas.getAvgDataRate(), 500.0);
+        assertEquals(510000.0, meas.getMinDataRateWithAck(), 500.0);
+        assertEquals(510000.0, meas.getAvgDataRateWithAck(), 500.0);
     }
 
     @Test

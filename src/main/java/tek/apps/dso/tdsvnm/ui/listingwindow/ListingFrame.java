@@ -1705,8 +1705,8 @@ public class ListingFrame extends JFrame
 			} else {
 				getListingModel().setBus2CSVFilePath(filePath);
 			}
+			getListingModel().saveCSVData();
 		}
-		getListingModel().saveCSVData();
 	}
 
 	/**

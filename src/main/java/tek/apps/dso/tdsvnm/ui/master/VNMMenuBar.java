@@ -1105,12 +1105,12 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
         if(firstRecallTime||aVNMSaveRecallDispatcher.getRecallFileName()==null
            )
         {
-            // A separator is appended and then cut back off at the last backslash, which leaves
+            // A separator is appended and then cut back off at the last separator, which leaves
             // the default directory. The " " file name makes the chooser open in that directory
             // with no file chosen.
-            setPathName=DefaultValues.DEFAULT_SAVE_RECALL_DIRECTORY+"\\";
-            setPathName=setPathName.substring(0,setPathName.lastIndexOf("\\"));
-            tRecallFile=new File(setPathName+"\\"+" ");
+            setPathName=DefaultValues.DEFAULT_SAVE_RECALL_DIRECTORY+System.getProperty("file.separator");
+            setPathName=setPathName.substring(0,setPathName.lastIndexOf(System.getProperty("file.separator")));
+            tRecallFile=new File(setPathName+System.getProperty("file.separator")+" ");
             firstRecallTime=false;
         }
         else
@@ -1135,7 +1135,7 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
                     // part is removed: "C:\a\b" becomes "C:\a".
                     setPathName=DefaultValues.DEFAULT_SAVE_RECALL_DIRECTORY;
                     setPathName=setPathName.substring(0,setPathName.lastIndexOf(System.getProperty("file.separator")));
-                    tRecallFile=new File(setPathName+"\\"+" ");
+                    tRecallFile=new File(setPathName+System.getProperty("file.separator")+" ");
                 }
             }
             else
