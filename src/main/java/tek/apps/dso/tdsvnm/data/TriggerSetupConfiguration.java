@@ -1380,9 +1380,10 @@ public class TriggerSetupConfiguration implements VNMPropertyChangeSupport,
             
             setupProperties.setProperty("canFormatInternalTrigger", this.getCanFormatIT());
             
-            // dataDirection is null until it is set or loaded, and a null value makes setProperty
-            // throw here. The catch then skips the remaining internal trigger keys.
-            setupProperties.setProperty("dataDirectionInternalTrigger", this.getDataDirection());
+            // dataDirection is null until it is set or loaded, and a null value would make
+            // setProperty throw here, so the load default is written in that case.
+            setupProperties.setProperty("dataDirectionInternalTrigger",
+                    this.getDataDirection() == null ? "Either" : this.getDataDirection());
             
             setupProperties.setProperty("idValueInternalTrigger", this.getIdIT());
             
