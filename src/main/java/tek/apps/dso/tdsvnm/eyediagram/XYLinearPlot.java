@@ -140,6 +140,8 @@ public class XYLinearPlot extends XYPlot
                         for(int k=start; k<stop; k++ )
                         {   if(k > eofEdges[i] && isAckReqd == false)
                                 continue;
+                            if(k<0 || k>=wfmData.length)
+                                continue;
                             // Sample position inside the window scaled to screen columns and
                             // rounded to nearest; points falling outside the plot area are dropped
                             // by the range test below.
