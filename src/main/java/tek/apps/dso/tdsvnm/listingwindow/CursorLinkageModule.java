@@ -653,7 +653,7 @@ public class CursorLinkageModule {
                     .setVbarsPosition2AsPercent(getCursorPositionAsPercentage((int) cursorTwoPosition));
 
             aCursorProxy
-                    .setVbarsPosition2AsPercent(getCursorPositionAsPercentage((int) cursorOnePosition));
+                    .setVbarsPosition1AsPercent(getCursorPositionAsPercentage((int) cursorOnePosition));
 
             // zoom is not needed behave as it if was previously and switch off
             // the zoom
