@@ -512,7 +512,6 @@ public class DecodingDataStructure {
                         row.append(NONE).append(",");
                         row.append(NONE).append(",");
                         row.append(NONE).append(",");
-                        row.append(NONE).append(",");
 
                     }
                 else
@@ -528,7 +527,6 @@ public class DecodingDataStructure {
                         row.append(NONE).append(",");
                         row.append(NONE).append(",");
                         row.append(NONE).append(",");
-                        row.append(NONE).append(",");
                     }
 
                     String timeStampVal = listingModel.getFormattedTimeStamp(getTimeStamp(i),horScale,horOffset,trigOffset,bus);
@@ -537,7 +535,7 @@ public class DecodingDataStructure {
                     // An error code that is not in the table gives null, which StringBuffer writes
                     // as "null".
                     error = (String)errorCodes.get(Integer.toString(getErrorType(i)));
-                    row.append(error).append(",");
+                    row.append(error);
                 }
                 else
                 {
@@ -573,19 +571,18 @@ public class DecodingDataStructure {
                              row.append(Integer.toBinaryString(getDlc(i))).append(",");
                             
                             StringBuffer temp=new StringBuffer();
-                            // In binary mode data bytes are separated by spaces, not commas, so
-                            // the data occupies a single column. Only the padding dashes add
-                            // commas, which shifts the later columns relative to the header.
+                            // In binary mode each data byte gets its own column, as in hex, and
+                            // the padding dashes fill the rest so later columns match the header.
                             for (int j=0; j<getDlc(i); j++)
                             {	
-                                row.append(Integer.toBinaryString(getData(i,j)).toUpperCase()).append(" ");
+                                row.append(Integer.toBinaryString(getData(i,j)).toUpperCase()).append(",");
                             }
                             for (int j=0; j<8-getDlc(i); j++)
                             {	   row.append(NONE).append(",");
                             }
                         
-                            // temp is never filled, so this adds only an empty field.
-                            row.append(temp.toString().toUpperCase()).append(",");
+                            // temp is never filled, so this adds nothing.
+                            row.append(temp.toString().toUpperCase());
                             row.append(Integer.toBinaryString(getCrc(i))).append(",");
                             row.append(Integer.toString((int)(getCrcDelimiter(i)?1:0))).append(",");
                             row.append(Integer.toString((int)(getAck(i)?0:1))).append(",");
@@ -597,11 +594,10 @@ public class DecodingDataStructure {
                     row.append(timeStampVal).append(",");
                     // The "--" closes the error-free branch. Without it the ERROR column would be
                     // empty.
-                    row.append(NONE).append(",");
+                    row.append(NONE);
                 }
-             // error still holds the value from the last error frame (or "" before any), so this
-             // adds a trailing field after the ERROR column on every row.
-             row.append(error).append(NEW_LINE).append(NEW_LINE);
+             // Ends the row after the ERROR column.
+             row.append(NEW_LINE).append(NEW_LINE);
            }
 
            out.write(row.toString());

@@ -42,15 +42,15 @@ public class CsvJobTest {
         assertEquals("Version," + VNMApp.getVersion(), lines[1]);
         assertEquals("ID,IDE,RTR,DLC,DATA[1],DATA[2],DATA[3],DATA[4],DATA[5],DATA[6],DATA[7],DATA[8],"
                 + "CRC,CRC DELIM,ACK,ACK DELIM,TIMESTAMP,ERROR", lines[3]);
-        assertEquals("123,0,0,8,11,22,33,44,55,66,77,88,4237,1,0,1,  0.00s,--,", lines[5]);
-        assertEquals("18DAF110,1,0,4,DE,AD,BE,EF,--,--,--,--,E92,1,0,1,550.00us,--,", lines[9]);
+        assertEquals("123,0,0,8,11,22,33,44,55,66,77,88,4237,1,0,1,  0.00s,--", lines[5]);
+        assertEquals("18DAF110,1,0,4,DE,AD,BE,EF,--,--,--,--,E92,1,0,1,550.00us,--", lines[9]);
         assertEquals(14, lines.length);
 
         model.setFormatType("Binary");
         File binary = new File(folder, "binary");
         save(binary);
         lines = read(new File(folder, "binary.csv"));
-        assertEquals("10100101,0,0,10,0 11111111 --,--,--,--,--,--,,110101011100000,1,0,1,304.00us,--,",
+        assertEquals("10100101,0,0,10,0,11111111,--,--,--,--,--,--,110101011100000,1,0,1,304.00us,--",
                 lines[7]);
     }
 
