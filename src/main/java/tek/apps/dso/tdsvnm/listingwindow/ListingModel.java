@@ -279,7 +279,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
       // index array.
       if (isFilterEnabledBus1())
       {
-         trigOffset = searchFilterControl.getIndexArray("Bus1")[baseIndex];
+         trigOffset = decodingData.getTimeStamp(searchFilterControl.getIndexArray("Bus1")[baseIndex]);
       }
       edges = getEdgeArray("Bus1");
       // The last result is kept in trigOffsetEdge so getFormattedTimeStampDouble can return it.
@@ -1593,7 +1593,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
       double[] edges = validateEdgeArray();
       int selectedRow = getSelectedRow();
       // With a filter on, the selected view row is mapped to a decoded frame index.
-      if (edges.length > 1 && (isFilterEnabledBus1() || isFilterEnabledBus2()))
+      if (edges.length > 1 && isFilterEnabled())
       {
          int[] searchArray = getSearchFilterControl().getIndexArray1();
          selectedRow = searchArray[selectedRow];
@@ -1775,7 +1775,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
          if (source.equalsIgnoreCase("Ch1-Ch2") || source.equalsIgnoreCase("Ch1-Ch3")
             || source.equalsIgnoreCase("Ch3-Ch4") || source.equalsIgnoreCase("Ch2-Ch4"))
          {
-            source = prefs.getBus2MathDestination();
+            source = prefs.getCanNodeSensorMathDestination();
          }
       }
 
@@ -1785,7 +1785,12 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
       if (source.equals("None")) return;
 
       // The selected frame must carry the CAN node sensor ID
-      int id = decodingData.getId(getSelectedRow());
+      int row = getSelectedRow();
+      if (isFilterEnabled())
+      {
+         row = getSearchFilterControl().getIndexArray(getActiveBus())[row];
+      }
+      int id = decodingData.getId(row);
       int canSenID = Integer.parseInt(VNMApp.getApplication().ensureNoSpacesIn(comm.getCanNodeSensorID()), 16);
       if (canSenID != id)
       {
@@ -1794,17 +1799,17 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
       }
 
       double[] edges = validateEdgeArray();
-      double edge = edges[decodingData.getTimeStamp(getSelectedRow())];
+      double edge = edges[decodingData.getTimeStamp(row)];
       double prevEdge = 0;
       double matchingSensorEdge = 0;
       // For the first row there is no previous frame, so the search window starts at 0.
-      if (getSelectedRow() == 0)
+      if (row == 0)
       {
          prevEdge = 0;
       }
       else
       {
-         prevEdge = edges[decodingData.getTimeStamp(getSelectedRow() - 1)];
+         prevEdge = edges[decodingData.getTimeStamp(row - 1)];
       }
       matchingSensorEdge = retrieveSensorEdgeData(edge, prevEdge);
 
