@@ -1247,35 +1247,32 @@ public class SearchFilterControl
         
         int count = 0;
         
-        // Both binary arrays are cleared on every call, whichever value it is.
-        for(int j = 0; j < 8;j++)
+        // A "from" call clears both binary arrays, so it must come before the matching "to" call.
+        if(check.equals("from"))
         {
-            dataBinFromArray[j] = "";
-            dataBinToArray[j] = "";
+            for(int j = 0; j < 8;j++)
+            {
+                dataBinFromArray[j] = "";
+                dataBinToArray[j] = "";
+            }
         }
         // Eight bits per byte token. For example, "1010101011110000" gives two tokens, "10101010"
         // and "11110000".
         for (int i = 0; i < (int)Math.ceil(dataBin.length()/8.0); i++) {
             
-            if(i == 0 && dataBin.length()%2 != 0)
+            if(i == 0 && dataBin.length()%8 != 0)
             {
-                strVal = dataBin.substring(index, index + 1);
-                index = 1;
+                strVal = dataBin.substring(index, index + dataBin.length()%8);
+                index = dataBin.length()%8;
                 if(check.equals("from"))
                 {
-                    // The token position is the shared count1/count2 itself, advanced in place.
-                    // This relies on resetCounter having zeroed it at the start of the search.
-                    if(getListingModel().getActiveBus().equals("Bus1"))
-                        dataBinFromArray[count1++] = strVal;
-                    else
-                        dataBinFromArray[count2++] = strVal;
+                    // The token position starts at 0 for each value. The compared count is set
+                    // after the loop.
+                    dataBinFromArray[count++] = strVal;
                 }
                 else
                 {
-                    if(getListingModel().getActiveBus().equals("Bus1"))
-                        dataBinToArray[count1++] = strVal;
-                    else
-                        dataBinToArray[count2++] = strVal;
+                    dataBinToArray[count++] = strVal;
                 }
             }
             else
@@ -1284,20 +1281,28 @@ public class SearchFilterControl
                 index += 8;
                 if(check.equals("from"))
                 {
-                    if(getListingModel().getActiveBus().equals("Bus1"))
-                        dataBinFromArray[count1++] = strVal;
-                    else
-                        dataBinFromArray[count2++] = strVal;
+                    dataBinFromArray[count++] = strVal;
                 }
                 else
                 {
-                    if(getListingModel().getActiveBus().equals("Bus1"))
-                        dataBinToArray[count1++] = strVal;
-                    else
-                        dataBinToArray[count2++] = strVal;   
+                    dataBinToArray[count++] = strVal;
                 }
             }
         }        
+        if(getListingModel().getActiveBus().equals("Bus1"))
+        {
+            if(check.equals("from"))
+                count1 = count;
+            else if(count < count1)
+                count1 = count;
+        }
+        else
+        {
+            if(check.equals("from"))
+                count2 = count;
+            else if(count < count2)
+                count2 = count;
+        }
        
     }
     
