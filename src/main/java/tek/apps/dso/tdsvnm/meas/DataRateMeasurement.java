@@ -150,7 +150,7 @@ public class DataRateMeasurement extends VNMMeasurement{
                              app.getCommonConfiguration().getBus1Type().equals("CAN-Fault-T-HL") || 
                              app.getCommonConfiguration().getBus1Type().equals("CAN-SW");
         
-        // The effect of this adjustment is undone when edgeIndex is reset to 0 inside the loop
+        // The same adjustment is applied again when edgeIndex is reset at the start of each pass
         // below.
         if ((polarityHL && !firstEdgeSlopeRise) || (!polarityHL && firstEdgeSlopeRise)){
             edgeIndex++;
@@ -183,7 +183,7 @@ public class DataRateMeasurement extends VNMMeasurement{
             numMatchingFrames =0;
             // The edge search restarts from the start of the buffer on each pass because frames
             // are scanned in time order.
-            edgeIndex=0;
+            edgeIndex = ((polarityHL && !firstEdgeSlopeRise) || (!polarityHL && firstEdgeSlopeRise)) ? 1 : 0;
             
             for(index = 0; index<frameCount ; index++){
                 
