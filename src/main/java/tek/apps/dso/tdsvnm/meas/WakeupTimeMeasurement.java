@@ -156,8 +156,9 @@ public class WakeupTimeMeasurement extends VNMMeasurement {
       }
       else {
          temp = edges[decodingData.getTimeStamp(0)]*wfmController.getWfm1().getHorizontalScale();
-         // Unlike the error-frame branch, the no-acquisition state is not checked here.
-         if(app.getCommonConfiguration().getBus1Source().startsWith("Ref")) {
+         // As in the error-frame branch, the no-acquisition state uses the waveform's own offset.
+         if(app.getCommonConfiguration().getBus1Source().startsWith("Ref") ||
+            VNMApp.getApplication().getSequencer().isNoAcqState()) {
             hOffset = wfmController.getWfm1().getHorizontalOffset();
             wakeupTime = temp + hOffset;
          }
