@@ -327,11 +327,10 @@ public abstract class AbstractDecoder {
         int endIndex = startEdgeIndex + numEdges;
 
         // Loop until we don't have enough bits to satisfy what we need.
-        for (int index = startEdgeIndex + 1; index < endIndex; index++) {
+        for (int index = startEdgeIndex + 1; index <= endIndex; index++) {
 
-            // Here the last loop pass, rather than one past the end, uses endTime, so edge
-            // endIndex-1 itself is never read.
-            if (index == endIndex - 1) {
+            // As in bitStreamConversion, the pass one past the last edge uses endTime.
+            if (index == endIndex) {
                 secondEdgeTime = endTime;
             } else {
                 secondEdgeTime = edges[index];
