@@ -83,6 +83,9 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 	// decoded data
 	protected DecodingDataStructure decodedData;
 
+	// Overall frame number of the first frame of the segment being decoded
+	private int frameOffset;
+
 
 	/**
 	 * Constructor
@@ -473,8 +476,8 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 
 				if(fastFrameEOFEdges[idx] < endTime)
 				{
-					// Step back one so that edgeIndex+1 is the first edge after the reference and
-					// edgeIndex is the one before it.
+					// Step back one so that edgeIndex+1 is the last edge before the reference (the
+					// end of the ACK slot) and edgeIndex the edge before it (the start of the slot).
 					edgeIndex -= 1;
 					break;
 				}
@@ -734,7 +737,7 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 
 			case 4:
 				activeErrorFlag = false;
-				if((passiveErrorIndex - noErrorIndex) >= 1)
+				if((noErrorIndex - passiveErrorIndex) >= 1)
 				{
 					// if passiveErrorSequence occurs before the noError Sequence, then the range
 					// from the passiveErrorIndex to noErrorIndex is considered Passive error + possibly
@@ -773,9 +776,12 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 				break;
 
 			default:
-				// No known pattern was found in the frame
+				// No known pattern was found in the frame; remove it and examine the next frame
+				// at this index
+				System.arraycopy(sofIndices, frameIndex + 1, sofIndices, frameIndex, frameCount - frameIndex - 1);
 				frameCount--;
-				break;
+				frameIndex--;
+				continue;
 			} // end-switch
 			aeFlag[frameIndex] = activeErrorFlag;
 			peFlag[frameIndex] = passiveErrorFlag;
@@ -880,6 +886,7 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 		int crcValue = 0;
 		int stopIndex = beginIndex + numFrames;
 		int crcEndIndex;
+		frameOffset = beginIndex;
 
 		for (int index = beginIndex; index < stopIndex; index++) {
 			// Holds one frame with stuff bits removed; bit 0 is the SOF.
@@ -1339,13 +1346,15 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 	 * Adds the active or passive offset to the base error type based on the frame's error flag. A
 	 * passive flag takes precedence over an active one. An UNKNOWN_ERROR (-1) base is replaced by
 	 * plain ACTIVE_ERROR or PASSIVE_ERROR rather than added to. index is the per-segment frame
-	 * index, used for both the flag arrays and decodedData.
+	 * index, used for the flag arrays; decodedData is addressed at index plus the segment offset.
 	 */
 	protected void findErrorType(int index)
 	{
+		int flagIndex = index;
+		index += frameOffset;
 		if(decodedData.getError(index))
 		{
-			if(peFlag[index])
+			if(peFlag[flagIndex])
 			{
 				if(decodedData.getErrorType(index) > 0)
 				{
@@ -1356,7 +1365,7 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 					decodedData.setErrorType(PASSIVE_ERROR, index);
 				}
 			}
-			else if(aeFlag[index])
+			else if(aeFlag[flagIndex])
 			{
 				if(decodedData.getErrorType(index) > 0)
 				{
@@ -1371,7 +1380,7 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 		}
 		// Checked even when no error was set, so an overload flag always ends as error type
 		// OVERLOAD.
-		if(oeFlag[index])
+		if(oeFlag[flagIndex])
 		{
 			// An overload flag overrides any other error type
 			decodedData.setError(true,index);
