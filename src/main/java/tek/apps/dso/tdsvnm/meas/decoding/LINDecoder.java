@@ -271,8 +271,8 @@ public class LINDecoder extends AbstractDecoder implements LINConstants {
 				startbitIDpos++;
 			}
 			// Ten bits (start, 8 data, stop) must fit before the frame end. If they don't, a
-			// non-wakeup entry is dropped by lowering frameCount, but the loop limit is lowered
-			// too, so only the trailing entry falls off.
+			// non-wakeup entry is dropped by moving the later entries down and lowering
+			// frameCount.
 			if (startbitIDpos + 10 < tstopEOF) {
 				idValue = findIDField(startbitIDpos, tstopEOF, frameIter);
 				if (idValue < 0) {
@@ -281,7 +281,13 @@ public class LINDecoder extends AbstractDecoder implements LINConstants {
 				}
 			} else {
 				if (decodedData.getLinFrameType(frameIter) != WAKEUP_SIGNAL) {
+					for (int k = frameIter; k < frameCount - 1; k++) {
+						sofIndices[k] = sofIndices[k + 1];
+						eofIndices[k] = eofIndices[k + 1];
+						decodedData.setLinFrameType((byte) decodedData.getLinFrameType(k + 1), k);
+					}
 					frameCount--;
+					frameIter--;
 					decodedData.setNumFrames(frameCount);
 				}
 				continue;
@@ -539,9 +545,10 @@ public class LINDecoder extends AbstractDecoder implements LINConstants {
 		for (idx = 0; idx < decodedData.getDlc(frameIter); idx++) {
 			checkSumValue += decodedData.getData(frameIter, idx);
 		}
-		// Reduces the sum modulo 255 and then inverts it. For example, bytes 0x10 and 0x20 sum to
+		// Folds the carries back into the sum and then inverts it. For example, bytes 0x10 and 0x20 sum to
 		// 0x30, which gives 0xCF.
-		checkSumValue = checkSumValue % 255;
+		if (checkSumValue > 0)
+			checkSumValue = (checkSumValue - 1) % 255 + 1;
 		checkSumValue = 0xFF - checkSumValue;
 
 		if (checkSumValue != decodedData.getCrc(frameIter)) {
@@ -556,7 +563,8 @@ public class LINDecoder extends AbstractDecoder implements LINConstants {
 		for (idx = 0; idx < decodedData.getDlc(frameIter); idx++) {
 			checkSumValue += decodedData.getData(frameIter, idx);
 		}
-		checkSumValue = checkSumValue % 255;
+		if (checkSumValue > 0)
+			checkSumValue = (checkSumValue - 1) % 255 + 1;
 		checkSumValue = 0xFF - checkSumValue;
 
 		if (checkSumValue != decodedData.getCrc(frameIter)) {
@@ -717,7 +725,7 @@ public class LINDecoder extends AbstractDecoder implements LINConstants {
 				}
 
 				if (trigRecordpt >= minEdgeVal && trigRecordpt <= maxEdgeVal) {
-					cursValue = Math.abs((trigRecordpt / (maxEdgeVal - minEdgeVal))
+					cursValue = Math.abs(((trigRecordpt - minEdgeVal) / (maxEdgeVal - minEdgeVal))
 							* 100);
 
 					if (cursValue > 50)
