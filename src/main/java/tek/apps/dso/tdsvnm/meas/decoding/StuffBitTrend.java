@@ -37,11 +37,17 @@ public class StuffBitTrend
 
     public void exportPlot() throws VNMException
     {
-            // The wait request stays set for the whole export and is cleared only after
-            // exportPlotNewThread returns normally.
+            // The wait request stays set for the whole export and is cleared once
+            // exportPlotNewThread returns or throws.
             ScopeProxyRegistry.getRegistry().getEventDispatcherProxy().getAWaitMonitor().setWaitRequest(true);
-            exportPlotNewThread();
-            ScopeProxyRegistry.getRegistry().getEventDispatcherProxy().getAWaitMonitor().setWaitRequest(false);
+            try
+            {
+                exportPlotNewThread();
+            }
+            finally
+            {
+                ScopeProxyRegistry.getRegistry().getEventDispatcherProxy().getAWaitMonitor().setWaitRequest(false);
+            }
     }
 
     /**
@@ -83,7 +89,7 @@ public class StuffBitTrend
             t1 = System.currentTimeMillis();
 
             // The device timeout is changed only for the export and is set back to the saved value
-            // once it returns normally.
+            // once it returns or fails.
             myDevice.setTimeout(16);
 
             if( 8 == noOfHorizDivisions )
@@ -105,6 +111,9 @@ public class StuffBitTrend
         }                
         catch(Exception e)
         {
+            myDevice.setTimeout(oldTimeout);
+            retrieveData( DefaultValues.DEFAULT_TEMP_DIRECTORY
+                                         + File.separator + "data.dat" );
             // Clears the device so that a half-finished transfer does not leave it waiting, before
             // the failure is reported as a VNMException.
             ScopeProxyRegistry.getRegistry().getGpibDevice().devClear();
@@ -115,8 +124,8 @@ public class StuffBitTrend
         }
         myDevice.setTimeout(oldTimeout);
 
-        // Restores the samples saved at the start. On the exception path this is not reached, so
-        // the buffer still holds the plot.
+        // Restores the samples saved at the start. On the exception path the catch block
+        // restores them instead.
         retrieveData( DefaultValues.DEFAULT_TEMP_DIRECTORY
                                          + File.separator + "data.dat" );
 
