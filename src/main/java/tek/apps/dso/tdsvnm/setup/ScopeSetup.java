@@ -104,7 +104,7 @@ public class ScopeSetup implements ScopeSetup_Interface {
         // clamped to 0 further down.
         double latency = 0;
         boolean polRequired = true;
-        int val = 0;
+        int val = Constants.LATENCY_POLYNOMIAL.length - 1;
 
         for (int index = 0; index < Constants.DATA_RATE_FOR_LATENCY.length;
                 index++) {
@@ -127,12 +127,12 @@ public class ScopeSetup implements ScopeSetup_Interface {
             }
 
             latency = Constants.LATENCY_POLYNOMIAL[val][0];
-            dataRate -= Constants.DATA_RATE_FOR_LATENCY[val];
+            double rateOffset = dataRate - Constants.DATA_RATE_FOR_LATENCY[val];
 
             // Horner evaluation: ((c0*x + c1)*x + c2)*x + c3, where x is the offset from the
             // tabulated rate.
             for (int index = 1; index < 4; index++) {
-                latency = (dataRate * latency) +
+                latency = (rateOffset * latency) +
                     Constants.LATENCY_POLYNOMIAL[val][index];
             }
         }
@@ -160,9 +160,9 @@ public class ScopeSetup implements ScopeSetup_Interface {
         VNMApp app = VNMApp.getApplication();
         double dataRate = app.getCommonConfiguration().getBus1DataRate();
 
-        // When the bus 1 type is not "None", the faster of the two bus data rates sets the
+        // When the bus 2 type is not "None", the faster of the two bus data rates sets the
         // duration and sample rate below.
-        if (!app.getCommonConfiguration().getBus1Type().equals("None")) {
+        if (!app.getCommonConfiguration().getBus2Type().equals("None")) {
             if (dataRate < app.getCommonConfiguration().getBus2DataRate()) {
                 dataRate = app.getCommonConfiguration().getBus2DataRate();
             }
