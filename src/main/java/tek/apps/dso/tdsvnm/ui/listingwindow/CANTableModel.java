@@ -31,9 +31,8 @@ public class CANTableModel extends AbstractTableModel {
     }
 
     public Object getValueAt(int row, int col) {
-        // Locks on the array itself, so a reader holds the old array's lock while initDataArrays
-        // swaps in a new one; the lock does not cover the swap.
-        synchronized(data) {
+        // Locks on the model, the same lock initDataArrays holds while it swaps in a new array.
+        synchronized(this) {
             return data[row][col];
         }
     }
@@ -67,7 +66,7 @@ public class CANTableModel extends AbstractTableModel {
 
     public void setValueAt(Object value, int row, int col) {
 
-        synchronized(data) {
+        synchronized(this) {
             data[row][col] = value;
             fireTableRowsUpdated(row, row);
         }
@@ -107,7 +106,7 @@ public class CANTableModel extends AbstractTableModel {
         this.rowCount = rowCount;
     }
 
-    private void initDataArrays() {
+    private synchronized void initDataArrays() {
         data = null;	
         System.gc();
         // Sized from getRowCount, so callers must call setRowCount before updateTableModel or the
