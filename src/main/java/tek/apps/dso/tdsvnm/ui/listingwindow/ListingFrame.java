@@ -1269,12 +1269,14 @@ public class ListingFrame extends JFrame
 		}
 		initTimeStampFormat();
 		double horScale, horOffset;
-		if (getListingModel().getActiveBus().equals("Bus1")) {
-			horScale = horScale1;
-			horOffset = horOffset1;
+		if (bus.equals("Bus1")) {
+			final StaticAllocatedShortWaveform wfm1 = VNMApp.getApplication().getWfmController().getWfm1();
+			horScale = wfm1.getHorizontalScale();
+			horOffset = wfm1.getHorizontalOffset();
 		} else {
-			horScale = horScale2;
-			horOffset = horOffset2;
+			final StaticAllocatedShortWaveform wfm2 = VNMApp.getApplication().getWfmController().getWfm2();
+			horScale = wfm2.getHorizontalScale();
+			horOffset = wfm2.getHorizontalOffset();
 		}
 		if (numBuses == 1) {
 			if (bus1Type.toUpperCase().startsWith("CAN")) {
@@ -1778,12 +1780,12 @@ public class ListingFrame extends JFrame
 
 	/* To dynamically set the selection of cursor1Button */
 	public void setStateC1Z1Button(final boolean state) {
-		c1Z1Button.setSelected(true);
+		c1Z1Button.setSelected(state);
 	}
 
 	/* To dynamically set the selection of cursor2Button */
 	public void setStateC2Z2Button(final boolean state) {
-		c2Z2Button.setSelected(true);
+		c2Z2Button.setSelected(state);
 	}
 }
 
