@@ -479,10 +479,12 @@ public class VNMAppControlPanel extends JPanel implements PropertyChangeListener
         String runMode = VNMApp.getApplication().getSequencer().getSequencingMode();
                 
         // If the current mode is not in the new list, for example "Free Run" with "Wakeup Time",
-        // it falls back to "Single" and the sequencer is updated.
+        // it falls back to "Single", or to the first listed mode when "Single" is not offered,
+        // and the sequencer is updated.
         if (!VNMApp.getApplication().isValueAvailableIn(modeComboBox, runMode))
         {
-            runMode = "Single";
+            runMode = VNMApp.getApplication().isValueAvailableIn(modeComboBox, "Single")
+                    ? "Single" : (String) modeComboBox.getItemAt(0);
             VNMApp.getApplication().getSequencer().setSequencingMode(runMode);
         }
         
