@@ -707,8 +707,12 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
                 System.out.println("Failed to set the drive: \n"+e.getMessage());
             }
 
+            int probeNo=0;
+            while(new File(String.valueOf(file.getParent())+System.getProperty("file.separator")+checkFile.getName()).exists())
+                checkFile=new File("check"+(++probeNo)+".ini");
             DataOutputStream dos = null;
-            // A probe file named check.ini is written in the target directory and then deleted. A
+            // A probe file named check.ini, or a numbered name when that one is taken, is written
+            // in the target directory and then deleted. A
             // FileNotFoundException is reported as a device that is not ready. Any other exception
             // is reported as a full disk.
             String tempr="";                 
