@@ -572,7 +572,8 @@ public static void mapBoundsCompInFullOrHalfScreen(JComponent jcomp)
 		// are all checked, and typed events carry VK_UNDEFINED.
 		if( e.getKeyCode() == KeyEvent.VK_F1 )
 		{
-			VNMApp.getApplication().getContextSensitiveHelpLauncher().invokeHelpFile();
+			if( e.getID() == KeyEvent.KEY_PRESSED )
+				VNMApp.getApplication().getContextSensitiveHelpLauncher().invokeHelpFile();
 			return true;
 		}
 		// false guarantees that the event will be sent to the components
