@@ -1078,8 +1078,11 @@ public class TriggerSetupPanel extends JPanel implements PropertyChangeListener 
 	      		upadateForInternalTrigger(enableInternalTrigger);
 	      		updateForExternalTrigger(enableExternalTrigger);
 	      	}
-      		naLabel.setVisible(false);
-      		naLabel1.setVisible(false);
+      		boolean notApplicable = meas.equals("Decoding")&&VNMApp.getApplication().getMeasurementsController().getBusesToDecode().equals("LINDecoding");
+      		naLabel.setText("Trigger Setup Configuration is not applicable for this decoding/test.");
+      		naLabel1.setText("");
+      		naLabel.setVisible(notApplicable);
+      		naLabel1.setVisible(notApplicable);
       	}
       	else if(triggerModule.equals("DPO-CAN")){
       		inputPanel.setVisible(false);
@@ -1132,8 +1135,11 @@ public class TriggerSetupPanel extends JPanel implements PropertyChangeListener 
       		// measurement that matches no branch hides the controls, because the flag keeps its
       		// false default.
       		upadateForInternalTrigger(enableInternalTrigger);
-      		naLabel.setVisible(false);
-      		naLabel1.setVisible(false);
+      		boolean notApplicable = meas.equals("Decoding")&&VNMApp.getApplication().getMeasurementsController().getBusesToDecode().equals("LINDecoding");
+      		naLabel.setText("Trigger Setup Configuration is not applicable for this decoding/test.");
+      		naLabel1.setText("");
+      		naLabel.setVisible(notApplicable);
+      		naLabel1.setVisible(notApplicable);
       	}
       	else{
 			enableInternalTrigger = false;
