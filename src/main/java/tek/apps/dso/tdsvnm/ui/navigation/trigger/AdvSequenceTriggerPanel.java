@@ -846,7 +846,7 @@ private void checkXGA() {
 		Vector vector = getModel();
 		if (vector != null) {
 			String type = (String) ifTriggerOnComboBox.getSelectedItem();
-			if (type.equals("Data Frame") || type.equals("ID and Data")) {
+			if (type.equals("Data Frame") || type.equals("ID and Data") || type.equals("Data")) {
 				// the sequence number is the last character of the panel title
 				int index = Integer.parseInt(triggerSequencePanel.getTitle().substring(triggerSequencePanel.getTitle().length() - 1));
 				// At most four data inputs may be in use. Once the count reaches four, a
@@ -937,7 +937,7 @@ private void checkXGA() {
 		Vector vector = getModel();
 		if (vector != null) {
 			String type = (String) ifTriggerOnComboBox1.getSelectedItem();
-			if (type.equals("Data Frame") || type.equals("ID and Data")) {
+			if (type.equals("Data Frame") || type.equals("ID and Data") || type.equals("Data")) {
 				int index = Integer.parseInt(triggerSequencePanel.getTitle().substring(triggerSequencePanel.getTitle().length() - 1));
 				// The same four-input limit applies here, but the false flag asks for the Else If
 				// side's data usage.
