@@ -237,7 +237,10 @@ public class DataFormatTextFieldWithKeypadButtonModel implements VNMPropertyChan
                 // keeps a limit of 0, so any positive value is clamped to "".
                 if (longValue > maxLongValue)
                 {
-                    setData(maxValue);
+                    this.data = maxValue;
+                    propertyChange.firePropertyChange(
+                        DataFormatTextFieldWithKeypadButtonModel.PROPERTY_KEY_PAD_VALUE,
+                        null, maxValue);
                     return true;
                 }
             }
@@ -300,9 +303,11 @@ public class DataFormatTextFieldWithKeypadButtonModel implements VNMPropertyChan
                     JOptionPane.showMessageDialog(null,
                         "Setting some bits in ID and DLC in don't care condition is not allowed.",
                         "Information", JOptionPane.INFORMATION_MESSAGE);
-                    // Fires the current data again, but PropertyChangeSupport skips equal values,
-                    // so the field may keep the rejected text.
-                    setData(this.getData());
+                    // Fires the current data again with a null old value, so the event is always
+                    // delivered and the field resets to the previous value.
+                    propertyChange.firePropertyChange(
+                        DataFormatTextFieldWithKeypadButtonModel.PROPERTY_KEY_PAD_VALUE,
+                        null, this.getData());
                 }
                 return isShowPopup;
             }
