@@ -552,10 +552,10 @@ public class WfmController
             firstEdgeSlopeRise = (getFirstEdgeTypeBuffer1()[0] == RISE_SLOPE);
             requiredSlope = (slope.equals("Rise"));
             int startPos = 0;
-             // Writing starts at index 0 only when the first edge is rising and "Rise" is
-             // requested. In every other case it starts at index 1, assuming edges alternate in
+             // Writing starts at index 0 when the first edge already has the requested slope.
+             // Otherwise it starts at index 1, assuming edges alternate in
              // slope.
-             if( firstEdgeSlopeRise & requiredSlope)
+             if( firstEdgeSlopeRise == requiredSlope)
             	startPos = 0;
             else
             	startPos = 1;
