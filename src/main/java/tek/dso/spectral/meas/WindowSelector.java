@@ -29,7 +29,7 @@ public void execute() {
 		return;
 	}
 	int length = getLength();
-	if ( isLengthChanged() ) {
+	if ( isLengthChanged() || getData().length != length ) {
 		// The buffer is reallocated before setLength is called again, because that call copies
 		// length into prevLength and clears the length-changed state.
 		setData(new float[length]);
