@@ -1,6 +1,7 @@
 package tek.swing.support;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 
 import javax.swing.JSeparator;
 
@@ -28,7 +29,6 @@ public class ButtonSeparator extends JSeparator {
     setMinimumSize(separatorSize);
     setPreferredSize(separatorSize);
     setMaximumSize(separatorSize);
-    setVisible(false);
   
   }
   
@@ -37,5 +37,9 @@ public class ButtonSeparator extends JSeparator {
    */
   public void setOrientation(int orientation) {
     // Orientation changes are ignored
+  }
+
+  protected void paintComponent(Graphics g) {
+    // Nothing is painted; the component only occupies space
   }
 }
