@@ -36,7 +36,7 @@ public class MPKnobIcon extends JPanel
     // should be called on the MPKnobIcon and the state of the panel
     // will change to desiredKnob, thus indicating to the screen which
     // knob is currently active in the panel.
-    private int currentKnob;
+    private int currentKnob = NEITHER_KNOB;
 
     public MPKnobIcon()
     {
