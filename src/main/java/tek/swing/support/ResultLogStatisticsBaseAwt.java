@@ -158,11 +158,12 @@ public class ResultLogStatisticsBaseAwt extends TekLabelledPanel implements Prop
 	/**
 	 * Returns the chosen directory with exactly one trailing separator added if missing. For
 	 * example, "c:\\logs" gives "c:\\logs\\" on Windows, ready for a file name to be appended. An
-	 * empty choice makes substring get a negative index and throw.
+	 * empty choice falls back to defaultDir.
 	 */
 	protected String getDirectory()
 	{
-		StringBuffer tmpDirectory = new StringBuffer(getLogFileSelector().getDirChosen());
+		String chosenDir = getLogFileSelector().getDirChosen();
+		StringBuffer tmpDirectory = new StringBuffer((chosenDir == null || chosenDir.length() == 0) ? defaultDir : chosenDir);
 		
 		if (!tmpDirectory.substring(tmpDirectory.length() - 1).equals(File.separator))
 		{
