@@ -73,8 +73,8 @@ PropertyChangeListener {
     }
 
     /**
-     * Any Throwable from the subclass handler reaches handleException, which discards it, so a
-     * failing save produces no visible error.
+     * Any Throwable from the subclass handler reaches handleException, which reports it to the
+     * error stream.
      */
     private void connEtoC1() {
         try {
@@ -136,7 +136,7 @@ PropertyChangeListener {
 
     /**
      * Lazily builds the button once. If construction throws, the field may stay null or
-     * half-configured, because handleException swallows the error. Text position 2 and the
+     * half-configured, because handleException only reports the error. Text position 2 and the
      * absolute bounds are overridden in practice by the GridBagLayout set in initialize().
      */
     private TekPushButton getDefault() {
@@ -186,7 +186,7 @@ PropertyChangeListener {
 
     /**
      * If /keyboard.gif is missing from the classpath, getResource returns null and the ImageIcon
-     * constructor throws. That exception is swallowed, so the button is still returned but without
+     * constructor throws. That exception is reported, and the button is still returned but without
      * its icon and sizes.
      */
     private TekPushButton getEditButton() {
@@ -358,10 +358,12 @@ PropertyChangeListener {
     }
 
 	/**
-	 * Silently ignores exceptions raised while building or wiring the panel.
+	 * Reports exceptions raised while building or wiring the panel.
 	 * @param exception 
 	*/
     private void handleException(Throwable exception) {
+        System.err.println("--------- UNCAUGHT EXCEPTION ---------");
+        exception.printStackTrace(System.err);
     }
 
     /**
