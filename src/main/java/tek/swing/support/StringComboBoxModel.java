@@ -25,7 +25,7 @@ public class StringComboBoxModel extends AbstractListModel implements ComboBoxMo
             fireIntervalAdded(this, theSet.size() - 1, theSet.size() - 1);
         }
         if ((theSet.size() == 1) && (selectedObject == null) && (anObject != null)) {
-            setSelectedItem(anObject);
+            setSelectedItem(theSet.elementAt(0));
         }
     }
 
