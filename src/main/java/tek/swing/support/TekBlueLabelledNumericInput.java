@@ -407,7 +407,7 @@ private double getNewTextFieldValue(double oldValue) {
 				// number didn't work, try to parse what is probably a prefix.
 				StringTokenizer st = new StringTokenizer(str.trim(),"fpnumkMGT",true);
 				if (st.hasMoreTokens()) {
-					str = st.nextToken();
+					str = st.nextToken().trim();
 				}
 				if (st.hasMoreTokens()) {
 					prefix = st.nextToken();
