@@ -40,6 +40,7 @@ public TekBlueWindowControlPushButton(String text)
 {
     super(text);
     initialize();
+    setText(text);
 }
 
 /**
@@ -49,6 +50,7 @@ public TekBlueWindowControlPushButton(String text, Icon icon)
 {
     super(text, icon);
     initialize();
+    setText(text);
 }
 
 /**
