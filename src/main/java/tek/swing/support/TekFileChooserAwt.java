@@ -112,7 +112,7 @@ public void fileButton_ActionPerformed(ActionEvent actionEvent) {
 		if (currentFile.isDirectory()) {
 			fileChooser.setDirectory(currentFile.getAbsolutePath());
 			fileChooser.setFile(null);
-		} else if (currentFile.getParentFile().exists() && !currentFile.exists()) {
+		} else if (currentFile.getParentFile() != null && currentFile.getParentFile().exists() && !currentFile.exists()) {
 			fileChooser.setDirectory(currentFile.getParentFile().getAbsolutePath());
 			fileChooser.setFile(null);
 		} else {
@@ -121,11 +121,11 @@ public void fileButton_ActionPerformed(ActionEvent actionEvent) {
 		}
 	} else {
 		String initDirPath = getInitialDirPath();
-		String fileChosen = getFileChosen();
+		String fileChosen = getFileChosen() == null ? "" : getFileChosen();
 		fileChooser.setDirectory(initDirPath);
 		// With an empty field the dialog opens at initialDirPath and the field is rewritten to dir
 		// plus fileChosen, adding a separator only when the dir lacks a trailing one. When
-		// fileChosen is still null the text ends in "null", e.g. c:\temp\null. An empty
+		// fileChosen is still null it counts as empty, e.g. c:\temp\. An empty
 		// initialDirPath makes substring throw.
 		if (!initDirPath.substring(initDirPath.length()-1).equals(java.io.File.separator)) {		fileChooser.setFile(initDirPath + java.io.File.separator + fileChosen);
 		gettextField().setText(initDirPath + java.io.File.separator + fileChosen);
@@ -345,9 +345,9 @@ public void propertyChange(PropertyChangeEvent evt) {
         File f = new File(gettextField().getText().trim());
         setDirChosen(f.getParent());
         setFileChosen(f.getName());          
-        // Unlike the other "textChanged" events the new text is sent as the old value and the new
-        // value is null, so listeners reading getNewValue() get null here.
-        pcs.firePropertyChange("textChanged",gettextField().getText(),null);    		
+        // As with the other "textChanged" events the old value is null and the new text is the new
+        // value, so the event always fires.
+        pcs.firePropertyChange("textChanged",null,gettextField().getText());    		
 		}
 	}
 public void removePropertyChangeListener(PropertyChangeListener pce) {
