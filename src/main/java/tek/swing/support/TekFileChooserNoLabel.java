@@ -154,7 +154,7 @@ public void fileButton_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
 		}
 	} else {
 		String initDirPath = this.getInitialDirPath();
-		String fileChosen = this.getFileChosen();
+		String fileChosen = this.getFileChosen() == null ? "" : this.getFileChosen();
 		fileChooser.setCurrentDirectory(new File(initDirPath));
 		// The separator check avoids a doubled separator. For example, "c:\temp" becomes
 		// "c:\temp\" plus the file name, while a path that already ends in the separator only gets
@@ -420,10 +420,10 @@ public void propertyChange(java.beans.PropertyChangeEvent evt) {
 		File f = new File(gettextField().getText().trim());
 		setDirChosen(f.getParent());
 		setFileChosen(f.getName());
-		// Unlike the other "textChanged" events, this one carries the text as the old value and
-		// null as the new one. Listeners that read only getNewValue get null here. Because one
-		// side is null, PropertyChangeSupport always delivers the event.
-		this.pcs.firePropertyChange("textChanged", this.gettextField().getText(), null);
+		// Like the other "textChanged" events, this one carries the text as the new value and
+		// null as the old one. Because one side is null, PropertyChangeSupport always delivers
+		// the event.
+		this.pcs.firePropertyChange("textChanged", null, this.gettextField().getText());
 	}
 }
 /** 
