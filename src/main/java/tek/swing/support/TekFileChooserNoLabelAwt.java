@@ -134,7 +134,7 @@ public void fileButton_ActionPerformed (java.awt.event.ActionEvent actionEvent) 
 			if (currentFile.isDirectory()) {
 				fileChooser.setDirectory(currentFile.getAbsolutePath());
 				fileChooser.setFile(null);
-			} else if ((currentFile.getParentFile().exists()) &&(!(currentFile.exists()))) {
+			} else if ((currentFile.getParentFile() != null) && (currentFile.getParentFile().exists()) &&(!(currentFile.exists()))) {
 				fileChooser.setDirectory(currentFile.getParentFile().getAbsolutePath());
 				fileChooser.setFile(null);
 			} else {
@@ -147,7 +147,7 @@ public void fileButton_ActionPerformed (java.awt.event.ActionEvent actionEvent) 
 		// With an empty field the dialog starts from initialDirPath plus fileChosen. The field is
 		// filled with that path before the dialog opens, so cancelling keeps it.
 		String initDirPath = this.getInitialDirPath();
-		String fileChosen = this.getFileChosen();
+		String fileChosen = (this.getFileChosen() == null) ? "" : this.getFileChosen();
 		fileChooser.setDirectory(initDirPath);
 		// Adds a separator only when the directory lacks one, so "c:\temp" and "c:\temp\" both
 		// give "c:\temp\a.txt".
@@ -414,9 +414,9 @@ public void propertyChange(PropertyChangeEvent evt) {
 		File f = new File(this.gettextField().getText().trim());
 		this.setDirChosen(f.getParent());
 		this.setFileChosen(f.getName());
-		// Here the text is the old value and the new value is null, unlike enterPressed and the
-		// Browse path. Listeners reading getNewValue() get null for keyboard edits.
-		pcs.firePropertyChange("textChanged",gettextField().getText(), null);
+		// As with enterPressed and the Browse path, the old value is null and the text is the new
+		// value, so the event always fires.
+		pcs.firePropertyChange("textChanged",null, gettextField().getText());
 
 		
 	}
