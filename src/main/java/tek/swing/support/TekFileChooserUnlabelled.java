@@ -186,7 +186,7 @@ private void initialize() {
 		setName("TekFileChooserUnlabelled");
 		// With no layout manager, each child keeps the bounds set in its getter.
 		setLayout(null);
-		setSize(160, 120);
+		setSize(283, 120);
 		add(gettextField(), gettextField().getName());
 		add(getfileButton(), getfileButton().getName());
 		initConnections();
