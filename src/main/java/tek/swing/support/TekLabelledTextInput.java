@@ -312,6 +312,7 @@ public class TekLabelledTextInput extends JPanel implements PropertyChangeListen
 		// Also disables child components so the label and field follow the panel state.
 		Component[] components = getComponents();
 		for (int i = 0; i < components.length; i++) components[i].setEnabled(flag);
+		getTextField().setEnabled(flag);
 		getTextField().setEditable(flag);
 	}
 
