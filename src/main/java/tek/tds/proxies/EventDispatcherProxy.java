@@ -298,11 +298,12 @@ public class EventDispatcherProxy extends AbstractGpibProxy implements EventDisp
                 String token = aTokenizer.nextToken(",");
                 if (token == null || token.equals(""))
                 {
-                    // An empty token or a lone quote ends parsing of the rest of the string.
+                    // An empty token ends parsing of the rest of the string; a lone quote closes
+                    // the previous details and is skipped.
                     break;
                 } else if (token.equals("\""))
                 {
-                    break;
+                    continue;
                 } else
                 {
                     // A non-numeric code throws; the catch logs it and the loop goes on with the
@@ -450,10 +451,11 @@ public class EventDispatcherProxy extends AbstractGpibProxy implements EventDisp
             {
                 dispatchVariableEvents();
                 processAllevString(allevString);
-                // The loop empties the user queue and keeps the last ID read, so only a final knob
-                // change triggers dispatch; earlier ones are dropped.
-                for (; !userEventQueue.empty(); eventId = ((Integer) userEventQueue.read()).intValue())
-                    ;
+                // The loop empties the user queue and notes whether any knob change was among the
+                // IDs read.
+                for (; !userEventQueue.empty(); )
+                    if (((Integer) userEventQueue.read()).intValue() == KNOB_CHANGE_EVENT)
+                        eventId = KNOB_CHANGE_EVENT;
                 if (eventId == KNOB_CHANGE_EVENT)
                 {
                     // Bezel events are dispatched as knob change events
