@@ -84,7 +84,7 @@ public class FastAcqAccessProxy extends AbstractGpibProxy implements FastAcqAcce
                 getDevice().send("WFMOutpre:BYT_Or MSB");
                 // Acquisition is stopped before CURVE? so the record is not replaced while it is
                 // being read.
-                if (anAcqProxy.getAcquisitionState()=="RUN")
+                if ("1".equals(anAcqProxy.getAcquisitionState()))
                 {
                     anAcqProxy.setAcquisitionState("STOP");
                 }
@@ -244,7 +244,7 @@ public class FastAcqAccessProxy extends AbstractGpibProxy implements FastAcqAcce
                 getDevice().send("WFMOutpre:BYT_Or MSB");
                 // Acquisition is stopped before CURVE? so the record is not replaced while it is
                 // being read.
-                if (anAcqProxy.getAcquisitionState()=="RUN")
+                if ("1".equals(anAcqProxy.getAcquisitionState()))
                 {
                     anAcqProxy.setAcquisitionState("STOP");
                 }
@@ -351,7 +351,7 @@ public class FastAcqAccessProxy extends AbstractGpibProxy implements FastAcqAcce
     public long readLongByte(byte[] b)
     {
         long finalLong = 0;
-        int count = 8;
+        int count = 0;
         for (int i = 0; i < 8; i++)
         {
             finalLong |= (((long)b[i]) & 0xFF) << count;
