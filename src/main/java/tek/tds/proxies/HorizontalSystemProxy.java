@@ -293,7 +293,7 @@ public class  HorizontalSystemProxy
    public String getFastframeTimestampState()
    {
       String resp = getDevice().getReplyForQuery(
-        "HORIZONTAL:FASTFRAME:TIMESTAMP?");
+        "HORIZONTAL:FASTFRAME:TIMESTAMP:STATE?");
       return resp;
    }
    
