@@ -326,9 +326,8 @@ public class MaskSystemProxy extends AbstractGpibProxy implements MaskSystemInte
     */
     public int getUserMaskSegmentNumPoints(int segment) 
     {
-	    // String concatenation runs left to right, so segment 2 yields "SEG21", not "SEG3"; the 1
-	    // is appended as text after the segment number rather than added to it.
-	    String resp = getDevice().getReplyForQuery("MASK:USER:SEG" + segment + 1 + ":NR_PT?");
+	    // The 1 is added to the segment number before concatenation, so segment 2 yields "SEG3".
+	    String resp = getDevice().getReplyForQuery("MASK:USER:SEG" + (segment + 1) + ":NR_PT?");
         Double value = new Double(resp);
         return value.intValue();
 	}
@@ -364,9 +363,9 @@ public class MaskSystemProxy extends AbstractGpibProxy implements MaskSystemInte
         else 
         {
 
-              // Uses the same string-built index as getUserMaskSegmentNumPoints, so the count and
-              // the points come from the same segment header (segment 2 gives "SEG21").
-              value = getDevice().getReplyForQuery("MASK:USER:SEG" + segment + 1 + ":POINTS?");
+              // Uses the same index as getUserMaskSegmentNumPoints, so the count and
+              // the points come from the same segment header (segment 2 gives "SEG3").
+              value = getDevice().getReplyForQuery("MASK:USER:SEG" + (segment + 1) + ":POINTS?");
 
               StringTokenizer stringTok = new StringTokenizer(value,",");
               // The array is sized from the tokens actually returned, not from segPoints * 2, so a
