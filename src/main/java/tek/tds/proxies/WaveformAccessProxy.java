@@ -49,9 +49,10 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 		String curveReply = "";
 		String firstCommand = "";
 		String secondCommand = "";
+		synchronized (getDevice()) {
 		getDevice().lock();
 		int curSize;
-		// This method calls lock() before synchronizing, the reverse of the other methods, and
+		// This method synchronizes before calling lock(), as the other methods do, and
 		// holds the device lock through all three blocks and the prints.
 		synchronized (getDevice()) {
 			// find out how big this waveform is already...
@@ -140,6 +141,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 		System.out.println(">Comming Out<" + "\n  TARGET? " + targetReply + "\n  SOURCE? " + sourceReply + "\n  WFMPRE? " + wfmpreReply + "\n  CURVE?  "
 				+ curveReply);
 		getDevice().unlock();
+		}
 	}
 	/**
 	 * This method will transfer the complete specified waveform to a TDS scope
@@ -174,6 +176,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 
 		synchronized (gpibDevice) {
 			gpibDevice.lock();
+			try {
 			respStr = gpibDevice.getReplyForQuery("ALLOCATE:WAVEFORM:" + sourceName + "?");
 			//get rid of tag in reponse, only interested in number
 			curSize = Integer.parseInt(respStr.substring(respStr.indexOf(' ') + 1));
@@ -244,7 +247,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 							+ ";YMULT "
 							+ theWaveform.getVerticalScale()
 							+ ";YZERO "
-							+ theWaveform.getVerticalOffset()
+							+ (-theWaveform.getVerticalOffset())
 							+ ";YOFF 0"
 							+ ";YUNIT \""
 							+ theWaveform.getVerticalUnits()
@@ -287,9 +290,10 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 					gpibDevice.getGpibBus().writeDataShorts(((DoubleWaveform) theWaveform).getData(), theWaveform.getLength());
 					break;
 			}
-			// The device is unlocked here, at the end of the transfer, and not on any exception
-			// path.
-			gpibDevice.unlock();
+			} finally {
+				// The device is unlocked here, at the end of the transfer, on every path.
+				gpibDevice.unlock();
+			}
 			// **END Transfer Data**
 		}
 	}
@@ -497,20 +501,20 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 			} catch (GpibTimeoutException gs) {
 				System.err.println("GpibTimeoutException occurred... no wfm transfered");
 				importError = true;
-			}
-			// Thread priority is restored on both success and timeout before the lock is released
-			// or the exception is thrown.
-			try {
-				Thread.currentThread().setPriority(oldPriority);
-			} catch (Exception e) {
-				System.out.println("Could not return normal priority \n");
-			}
-			// The lock is released before the exception so the device is not left locked.
-			if (importError) {
+			} finally {
+				// Thread priority is restored on every path before the lock is released
+				// or the exception is thrown.
+				try {
+					Thread.currentThread().setPriority(oldPriority);
+				} catch (Exception e) {
+					System.out.println("Could not return normal priority \n");
+				}
+				// The lock is released before the exception so the device is not left locked.
 				getDevice().unlock();
+			}
+			if (importError) {
 				throw new WaveformImportException();
 			}
-			getDevice().unlock();
 		}
 	}
 	/** 
@@ -522,6 +526,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 		WfmpreSystemInterface wfmMgr = ScopeProxyRegistry.getRegistry().getWfmpreSystemProxy();
 		HorizontalSystemInterface horizMgr = ScopeProxyRegistry.getRegistry().getHorizontalSystemProxy();
 		boolean importError = false;
+		boolean deviceLocked = false;
 		byte temp[] = new byte[128];
 		String resp = "";
 		//Set priority very high...
@@ -603,6 +608,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 						throw new WaveformImportException();
 					}
 					getDevice().lock();
+					deviceLocked = true;
 					getDevice().sendNoLock("CURVE?");
 					getDevice().receiveSetupNoLock();
 					getDevice().getGpibBus().readDataBytes(temp, hedLen);
@@ -644,6 +650,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 						throw new WaveformImportException();
 					};
 					getDevice().lock();
+					deviceLocked = true;
 					getDevice().sendNoLock("CURVE?");
 					getDevice().receiveSetupNoLock();
 					getDevice().getGpibBus().readDataBytes(temp, hedLen);
@@ -670,9 +677,10 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 					}
 				}
 				getDevice().getGpibBus().readDataBytes(temp, 128);
-				// The lock is released as soon as the transfer ends; the unlock in the finishing
-				// code below runs again on the normal path.
+				// The lock is released as soon as the transfer ends; the finishing code below
+				// unlocks only if the lock is still held.
 				getDevice().unlock();
+				deviceLocked = false;
 				if (isFloatingPointSrc == true) {
 					theWaveform.setVerticalScale(scale);
 					theWaveform.setVerticalOffset(offset);
@@ -699,10 +707,14 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 				System.out.println("Could not return normal priority \n");
 			}
 			if (importError) {
-				getDevice().unlock();
+				if (deviceLocked) {
+					getDevice().unlock();
+				}
 				throw new WaveformImportException(errMsg);
 			}
-			getDevice().unlock();
+			if (deviceLocked) {
+				getDevice().unlock();
+			}
 		}
 	}
 	/** 
@@ -715,6 +727,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 		HorizontalSystemInterface horizMgr = ScopeProxyRegistry.getRegistry().getHorizontalSystemProxy();
 		WfmpreSystemInterface wfmMgr = ScopeProxyRegistry.getRegistry().getWfmpreSystemProxy();
 		boolean importError = false;
+		boolean deviceLocked = false;
 		byte temp[] = new byte[128];
 		String resp = "";
 		//Set priority very high...
@@ -797,6 +810,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 						throw new WaveformImportException();
 					}
 					getDevice().lock();
+					deviceLocked = true;
 					getDevice().sendNoLock("CURVE?");
 					getDevice().receiveSetupNoLock();
 					getDevice().getGpibBus().readDataBytes(temp, hedLen);
@@ -838,6 +852,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 						throw new WaveformImportException();
 					};
 					getDevice().lock();
+					deviceLocked = true;
 					getDevice().sendNoLock("CURVE?");
 					getDevice().receiveSetupNoLock();
 					getDevice().getGpibBus().readDataBytes(temp, hedLen);
@@ -865,6 +880,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 				}
 				getDevice().getGpibBus().readDataBytes(temp, 128);
 				getDevice().unlock();
+				deviceLocked = false;
 				if (isFloatingPointSrc == true) {
 					theWaveform.setVerticalScale(scale);
 					theWaveform.setVerticalOffset(offset);
@@ -891,10 +907,14 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 				System.out.println("Could not return normal priority \n");
 			}
 			if (importError) {
-				getDevice().unlock();
+				if (deviceLocked) {
+					getDevice().unlock();
+				}
 				throw new WaveformImportException(errMsg);
 			}
-			getDevice().unlock();
+			if (deviceLocked) {
+				getDevice().unlock();
+			}
 		}
 	}
 	/**
@@ -1014,6 +1034,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 
 		synchronized (gpibDevice) {
 			gpibDevice.lock();
+			try {
 			respStr = verticalSystemProxy.getSelectedStateForWaveform(sourceName);
 			if (respStr.equals("1") || respStr.equals("ON")) {
 				refOn = true;
@@ -1076,7 +1097,9 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 				gpibDevice.send(refPosition);
 				gpibDevice.send("SELECT:" + sourceName + " ON");
 			}
-			gpibDevice.unlock();
+			} finally {
+				gpibDevice.unlock();
+			}
 		}
 
 	}
@@ -1112,6 +1135,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 	public void turnOnSource(String aSource) throws SourceInvalidException {
 		synchronized (getDevice()) {
 			getDevice().lock();
+			try {
 			if (isSourceOn(aSource) == false) {
 				// The event status enable mask is set here for the check and put back to the
 				// device default below on every path that reaches it.
@@ -1132,15 +1156,16 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 				} else
 					resp = getDevice().getReplyForQuery("EVENT?"); // get the event code
 				getDevice().send("DESE ".concat(String.valueOf(getDevice().getDefaultDeseValue())));
-				// A non-zero event code means the scope rejected the source, so the lock is
-				// released before throwing.
+				// A non-zero event code means the scope rejected the source; the lock is released
+				// on this path too.
 				int errorValue = Integer.valueOf(resp).intValue();
 				if (errorValue != 0) {
-					getDevice().unlock();
 					throw new SourceInvalidException("Source: " + aSource + " invalid. \n");
 				}
 			}
-			getDevice().unlock();
+			} finally {
+				getDevice().unlock();
+			}
 		}
 	}
 }
