@@ -276,8 +276,8 @@ public class ArziiCommunicator {
 
     }
     /**
-     * Report group 4, action 4. The stream carries the layout path, but the existence check is
-     * made on the report path.
+     * Report group 4, action 4. The stream carries the layout path, and the existence check is
+     * made on the layout path.
      */
     public void generateAutoReport() {
         byte byte1 = 1;
@@ -298,7 +298,7 @@ public class ArziiCommunicator {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File file = new File(getReportFilePath());
+        File file = new File(getLayoutFilePath());
         if (!file.exists()) {
             JOptionPane.showMessageDialog(appPanel, "Invalid File path or no file specified",
                 "Report Generator", JOptionPane.ERROR_MESSAGE);
@@ -330,7 +330,7 @@ public class ArziiCommunicator {
     }
     /**
      * Report group 4, action 5. Like generateAutoReport, it sends the layout path and checks that
-     * the report path exists.
+     * the layout path exists.
      */
     public void generateSilentReport() {
          byte byte1 = 1;
@@ -351,7 +351,7 @@ public class ArziiCommunicator {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File file = new File(getReportFilePath());
+        File file = new File(getLayoutFilePath());
         if (!file.exists()) {
             JOptionPane.showMessageDialog(appPanel, "Invalid File path or no file specified",
                 "Report Generator", JOptionPane.ERROR_MESSAGE);
