@@ -1029,13 +1029,39 @@ public class SaveRecallAppModel
         propertyChange.removePropertyChangeListener(propertyName, listener);
     }
 
+/**
+ *  Returns the lines of the recent-files file that belong to the recent-files list when
+ *  keepRecent is true, or to the save and recall lists otherwise.
+ */
+    private String keptEntries(boolean keepRecent) throws IOException {
+        StringBuffer kept = new StringBuffer();
+        BufferedReader in;
+        try {
+            in = new BufferedReader(new FileReader(getRfFile()));
+        } catch (FileNotFoundException fe) {
+            return "";
+        }
+        try {
+            String line;
+            while ((line = in.readLine()) != null) {
+                boolean recent = line.startsWith("RF.RecentFiles=") || (line.length() > 3 && line.startsWith("RF.") && Character.isDigit(line.charAt(3)));
+                if (line.length() > 0 && recent == keepRecent) {
+                    kept.append(line).append("\r\n");
+                }
+            }
+        } finally {
+            in.close();
+        }
+        return kept.toString();
+    }
+
 /**  Save the recent files on the machine.
  *
  */
     protected void saveRecentFiles() throws Exception {
 
-        // Save and recall lists share one file, and the whole file content is replaced on each
-        // call.
+        // Save and recall lists share one file; their entries are replaced on each call and the
+        // recent-files entries already in the file are kept.
         int saveVectorSize = fullPathSaveVector.size();
         int recallVectorSize = fullPathRecallVector.size();
         StringBuffer sb = new StringBuffer();
@@ -1061,6 +1087,8 @@ public class SaveRecallAppModel
                 sb.append("RF.r").append(Integer.toString(i + 1)).append("=").append(fileCheck(((String) fullPathRecallVector.elementAt(i)))).append("\r\n");
             }
         }
+
+        sb.append(keptEntries(true));
 
         try {
             fos = new FileOutputStream(rfFile);
@@ -1248,9 +1276,11 @@ public class SaveRecallAppModel
             }
         }
 
+        sb.append(keptEntries(false));
+
         try {
-            // Only RF.RecentFiles and the RF.n keys are written, and they replace any other
-            // content in the file.
+            // RF.RecentFiles and the RF.n keys are rewritten, and the other entries already in
+            // the file are kept.
             fos = new FileOutputStream(getRfFile());
             String fileContent = sb.toString();
             fos.write(fileContent.getBytes());
