@@ -411,16 +411,19 @@ public class SaveRecallDispatcher
       //fire property change
       firePropertyChange(CHK_RESULT, null,
                          SAVE_RECALL_INVALID_CHECKSUM);
+      // Cleared once reported, like the success flags below, so they do not decide a later recall.
+      saveRecallAppModel.setChecksumError(FALSE);
+      saveRecallAppModel.setRecallSucceeds(FALSE);
     }
 
-    if (isRecallSucceeded()) {
+    if (recallSucceeded) {
       //Determine the message to be passed.
       firePropertyChange(RECALL_SUCCEEDS, null, RECALL_MESSAGE);
       // The model's success flag is cleared after it is reported so the message is not repeated on
       // the next recall.
       saveRecallAppModel.setRecallSucceeds(FALSE);
     }
-    else if (isDefaultSucceeded()) {
+    else if (defaultSucceeded) {
       firePropertyChange(DEFAULT_SUCCEEDS, null, DEFAULT_MESSAGE);
       saveRecallAppModel.setDefaultSucceeded(FALSE);
     }
