@@ -121,7 +121,7 @@ public class AllChannelSelectorPanel extends JPanel   {
 		};
 	
 	/**
-	 * Only this constructor calls initialize, which builds the buttons, their listeners and pcs.
+	 * initialize builds the buttons, their listeners and pcs.
 	 */
 	public AllChannelSelectorPanel() {
 		super();
@@ -134,9 +134,10 @@ public class AllChannelSelectorPanel extends JPanel   {
 	 */
 	public AllChannelSelectorPanel(LayoutManager layout)
 	{
-		// This constructor does not call initialize, so the panel stays empty and pcs remains
-		// null.
+		// initialize sets its own layout, so the given layout is applied again afterwards.
 		super(layout);
+		initialize();
+		setLayout(layout);
 	}
 
 	/**
@@ -147,6 +148,8 @@ public class AllChannelSelectorPanel extends JPanel   {
 	public AllChannelSelectorPanel(LayoutManager layout, boolean isDoubleBuffered)
 	{
 		super(layout, isDoubleBuffered);
+		initialize();
+		setLayout(layout);
 	}
 
 	/**
@@ -156,6 +159,7 @@ public class AllChannelSelectorPanel extends JPanel   {
 	public AllChannelSelectorPanel(boolean isDoubleBuffered)
 	{
 		super(isDoubleBuffered);
+		initialize();
 	}
 
 	/**
@@ -918,7 +922,7 @@ public class AllChannelSelectorPanel extends JPanel   {
 		getButtonGroup().add(getRef2ToggleButton());
 		getButtonGroup().add(getRef3ToggleButton());
 		getButtonGroup().add(getRef4ToggleButton());
-		// pcs is created only here, by the no-argument constructor. Listener methods and
+		// pcs is created only here, by the constructors. Listener methods and
 		// processActionEvent depend on it.
 		pcs = new PropertyChangeSupport(this);
 	};
