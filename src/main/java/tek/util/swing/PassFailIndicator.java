@@ -47,9 +47,9 @@ public PassFailIndicator()
 public PassFailIndicator(String text)
 {
 	// Only the no-argument constructor calls initialize. Objects built with this or the other
-	// constructors get no action listener, so clicking them opens no dialog, and they get no
-	// default icon.
+	// constructors get no default icon.
 	super(text);
+	addActionListener(ivjEventHandler);
 }
 /**
  * PassFailIndicator constructor comment.
@@ -59,6 +59,7 @@ public PassFailIndicator(String text)
 public PassFailIndicator(String text, Icon icon)
 {
 	super(text, icon);
+	addActionListener(ivjEventHandler);
 }
 /**
  * PassFailIndicator constructor comment.
@@ -67,6 +68,7 @@ public PassFailIndicator(String text, Icon icon)
 public PassFailIndicator(Icon icon)
 {
 	super(icon);
+	addActionListener(ivjEventHandler);
 }
 /**
  * connEtoC1:  (PFIndicator.action.actionPerformed(java.awt.event.ActionEvent) --> PFIndicator.pFIndicator_ActionEvents()V)
