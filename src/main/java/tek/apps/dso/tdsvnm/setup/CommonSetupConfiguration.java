@@ -395,9 +395,7 @@ public class CommonSetupConfiguration {
 																// Settings
 			{
 				sensorMathDef = sensorSrc;
-				// The sensor node takes its math destination from the Bus2 preference, the same
-				// one Bus2 uses.
-				sensorSrc = prefConfig.getBus2MathDestination();
+				sensorSrc = prefConfig.getCanNodeSensorMathDestination();
 			}
 		}
 	}
