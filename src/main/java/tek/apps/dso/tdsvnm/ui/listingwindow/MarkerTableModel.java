@@ -34,8 +34,8 @@ public class MarkerTableModel extends AbstractTableModel {
 	}
 	
 	public Object getValueAt (int row, int col) {
-	    // Locks on the current array; initDataArrays replaces data without taking this lock.
-	    synchronized (data) {
+	    // Locks on the model, the same lock initDataArrays holds while it swaps in a new array.
+	    synchronized (this) {
 	        return data[row][col];
 	    }
 	}
@@ -62,7 +62,7 @@ public class MarkerTableModel extends AbstractTableModel {
 	}
 	
 	public void setValueAt(Object value, int row, int col) {
-	    synchronized (data) {
+	    synchronized (this) {
             data[row][col] = value;
 	        fireTableRowsUpdated(row, row);
 	    }
@@ -99,7 +99,7 @@ public class MarkerTableModel extends AbstractTableModel {
 		this.rowCount = rowCount;
 	}
 	
-	private void initDataArrays() {
+	private synchronized void initDataArrays() {
 		data = null;
 		System.gc();
 		data = new Object[getRowCount()][NUM_COLS];
