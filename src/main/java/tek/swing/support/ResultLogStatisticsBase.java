@@ -121,11 +121,10 @@ private tek.swing.support.TekPushButton getClearButton() {
  * directly.
  */
 protected String getDirectory() {
-	StringBuffer tmpDirectory = new StringBuffer(getLogFileSelector().getDirChosen());
+	String chosenDir = getLogFileSelector().getDirChosen();
+	// An empty or missing choice falls back to defaultDir.
+	StringBuffer tmpDirectory = new StringBuffer((chosenDir == null || chosenDir.length() == 0) ? defaultDir : chosenDir);
 
-	// An empty directory string makes length() - 1 equal -1 and substring throws
-	// StringIndexOutOfBoundsException, so the chooser must hold a non-empty directory before this
-	// is called.
 	if (!tmpDirectory.substring(tmpDirectory.length() - 1).equals(File.separator)) {
 		tmpDirectory.append(File.separator);
 	}
