@@ -159,7 +159,7 @@ public void fileButton_ActionPerformed(ActionEvent actionEvent) {
 	else
 	{
 		String initDirPath = getInitialDirPath();
-		String fileChosen = getFileChosen();
+		String fileChosen = getFileChosen() == null ? "" : getFileChosen();
 
 		fileChooser.setCurrentDirectory(new File(initDirPath));
 		if (!initDirPath.substring(initDirPath.length() - 1).equals(java.io.File.separator))
