@@ -96,6 +96,10 @@ public class ListingJobTest {
         assertEquals(0, model.getMarkerData().getBus2M3());
         assertEquals("-837.29us", text("m3ReadOnlyTextField"));
         assertEquals("10.521ms", text("deltaTReadOnlyTextField1"));
+        // a Bus1 marker change while Bus2 is active keeps Bus1's time base
+        click(RunningApp.find("m2ZeroTimestampButton"));
+        assertEquals("-892.00us", text("m1ReadOnlyTextField"));
+        assertEquals("892.00us", text("deltaTReadOnlyTextField"));
 
         click(RunningApp.find("readoutCloseButton"));
         assertFalse(((Component) field(frame(), "readoutPanel")).isShowing());

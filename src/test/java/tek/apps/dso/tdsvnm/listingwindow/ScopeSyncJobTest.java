@@ -75,6 +75,16 @@ public class ScopeSyncJobTest {
         assertTrue(log, log.indexOf("> ZOOM:Zoom1:State OFF") >= 0);
         assertTrue(log, log.indexOf("> ZOOM:STATE OFF") >= 0);
 
+        // a filter on Bus1 only leaves the Bus2 rows as they are
+        final ListingModel view = model;
+        RunningApp.onEdt(new Runnable() {
+            public void run() {
+                view.getSearchFilterControl().doFilter("ID", ListingConstants.NOT_EQUAL, "A5", "0");
+                view.setFilterEnabled(true);
+            }
+        });
+        idle();
+        assertTrue(model.isFilterEnabledBus1());
         // Zoom2 on the same frame of Bus2: cursor 2 at its start, cursor 1 at its end
         selectRow(model, "Bus2", 1);
         mark = logMark();
@@ -85,6 +95,12 @@ public class ScopeSyncJobTest {
         assertEquals(start, time(log, "POSITION2PCNT"), 0.2e-6);
         assertEquals(end, time(log, "POSITION1PCNT"), 0.2e-6);
         click(RunningApp.find("syncScopeC2Z2Button"));
+        selectRow(model, "Bus1", 0);
+        RunningApp.onEdt(new Runnable() {
+            public void run() {
+                view.setFilterEnabled(false);
+            }
+        });
     }
 
     @Test

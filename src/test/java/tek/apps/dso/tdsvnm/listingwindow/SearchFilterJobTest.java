@@ -87,6 +87,51 @@ public class SearchFilterJobTest {
         press(dialog, "closeButton");
     }
 
+    @Test
+    public void aBinaryDataRangeFilterKeepsTheFramesWhoseFirstByteIsInRange() throws Exception {
+        final ListingModel model = decode("CANDecoding");
+        RunningApp.onEdt(new Runnable() {
+            public void run() {
+                model.setFormatType("Binary");
+            }
+        });
+        idle();
+        Dialog dialog = open("filterButton", "Define Filter for Bus1");
+        final JComboBox searchOn = (JComboBox) field(field(dialog, "searchOrFilterPanel"), "searchOnComboBox");
+        RunningApp.onEdt(new Runnable() {
+            public void run() {
+                searchOn.setSelectedItem("Data");
+            }
+        });
+        idle();
+        define(dialog, "Is In", "00010001", "00010001");
+        click((Component) field(dialog, "applyButton"));
+        assertTrue(model.isFilterEnabled());
+        assertEquals("100100011", column(model.getCanTableModel1(), 0));
+        click((Component) field(dialog, "clearButton"));
+        press(dialog, "closeButton");
+    }
+
+    @Test
+    public void bus2TimestampsFollowABus1ZeroSetOnAFilteredRow() throws Exception {
+        ListingModel model = decode("CANLINDecoding");
+        selectRow(model, "Bus1", 2);
+        click(RunningApp.find("m1PutMarkerButton"));
+        click(RunningApp.find("m1ZeroTimestampButton"));
+        String unfiltered = column(model.getLinTableModel2(), 5);
+
+        Dialog dialog = open("filterButton", "Define Filter for Bus1");
+        define(dialog, ListingConstants.NOT_EQUAL, "00 00 00 A5");
+        click((Component) field(dialog, "applyButton"));
+        press(dialog, "closeButton");
+        assertTrue(model.isFilterEnabledBus1());
+        selectRow(model, "Bus1", 1);
+        click(RunningApp.find("m1PutMarkerButton"));
+        click(RunningApp.find("m1ZeroTimestampButton"));
+        assertEquals(1, model.getMarkerData().getBus1T0());
+        assertEquals(unfiltered, column(model.getLinTableModel2(), 5));
+    }
+
     private static Dialog open(String button, String title) throws Exception {
         clickLater(RunningApp.find(button));
         return dialog(title);

@@ -75,10 +75,14 @@ public class StuffBitTrendJobTest {
         new ScopeWaveformImporter(trend, "REF2").importWaveform();
         assertEquals(bus.length, trend.getLength());
         int pulses = 0;
+        double highest = trend.getValueAt(0);
         for (int i = 1; i < trend.getLength(); i++) {
             pulses += trend.getValueAt(i) > trend.getValueAt(i - 1) ? 1 : 0;
+            highest = Math.max(highest, trend.getValueAt(i));
         }
         assertEquals(stuffBits, pulses);
+        // The pulses reach the bus maximum (CH1 runs 0..2 V) in the volts the import reads back.
+        assertEquals(2.0, highest, 0.01);
         // The bus samples the trend was drawn in are back.
         assertTrue(Arrays.equals(bus, Arrays.copyOf(decoder.getWfm().getData(), bus.length)));
     }
