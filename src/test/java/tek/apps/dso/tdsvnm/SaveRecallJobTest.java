@@ -50,12 +50,18 @@ public class SaveRecallJobTest {
     @Test
     public void savedSetupIsRecalled() throws Exception {
         setBus1Source("Ch3");
+        // the recent-files file also keeps the saved-files list, which the save must leave
+        File list = new File("recentfileslist.txt");
+        Files.write(list.toPath(), "RF.SavedTotalFiles=1\r\nRF.s1=bench0.ini\r\n".getBytes("ISO-8859-1"));
         JOptionPane message = save(new File(dir, "bench1"));
         assertEquals("Settings saved successfully.", message.getMessage());
         RunningApp.answer(message, JOptionPane.OK_OPTION);
         File file = new File(dir, "bench1.ini");
         String text = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
         assertTrue(text, text.indexOf("Bus1Source=Ch3") >= 0);
+        text = new String(Files.readAllBytes(list.toPath()), "ISO-8859-1");
+        assertTrue(text, text.indexOf("bench1.ini") >= 0);
+        assertTrue(text, text.indexOf("RF.s1=bench0.ini") >= 0);
 
         setBus1Source("Ch4");
         message = choose("Recall...", "Recall File", file);
@@ -66,9 +72,14 @@ public class SaveRecallJobTest {
 
     @Test
     public void savingOverAFileAsksFirst() throws Exception {
+        // a check.ini of the user's own beside the setup is not the save's probe file
+        File check = new File(dir, "check.ini");
+        Files.write(check.toPath(), "[Mine]\r\nKeep=1\r\n".getBytes("ISO-8859-1"));
         File file = new File(dir, "bench2.ini");
         JOptionPane message = save(file);
         RunningApp.answer(message, JOptionPane.OK_OPTION);
+        assertEquals("[Mine]\r\nKeep=1\r\n", new String(Files.readAllBytes(check.toPath()), "ISO-8859-1"));
+        assertFalse(new File(dir, "check1.ini").exists());
         setBus1Source("Ch2");
 
         message = save(file);

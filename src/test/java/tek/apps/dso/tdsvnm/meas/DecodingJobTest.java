@@ -85,6 +85,31 @@ public class DecodingJobTest {
     }
 
     @Test
+    public void linChecksumOfASumThatIsAMultipleOf255IsZero() throws Exception {
+        // ID 10 with data FF: the classic sum 0xFF (a multiple of 255) gives checksum 00; then frame 23.
+        String bits = ones(30) + linHeader(0x50) + linByte(0xFF) + linByte(0x00) + "1" + linHeader(0xA3)
+                + linByte(0xA5) + linByte(0x5A) + linByte(0x0F) + linByte(0xF0) + linByte(0x5C) + ones(40);
+        int perBit = (int) Math.round(1 / 19200.0 / 2e-6);
+        double[] volts = new double[bits.length() * perBit];
+        for (int i = 0; i < volts.length; i++) {
+            volts[i] = bits.charAt(i / perBit) == '1' ? 12.0 : 0.0;
+        }
+        waveform("CH3", 2e-6, volts);
+        try {
+            select("SelectPanelLINButton");
+            configure("Differential", "LIN", "Ch3", 19200, "None", "None", 19200, "None");
+            runMode("Single");
+            click("ControlPanelClearButton");
+            assertEquals(0, run());
+            // ID, data, checksum, error
+            assertRows(listing.getLinTableModel1(), new int[] {0, 3, 4, 6}, new String[][] {
+                {"10", "FF", "0", "--"}, {"23", "A5 5A 0F F0", "5C", "--"}});
+        } finally {
+            new File(RunningApp.scopeFolder(), "CH3.txt").delete();
+        }
+    }
+
+    @Test
     public void canAndLinDecodingListsBothBuses() throws Exception {
         select("SelectPanelCANLINButton");
         configure("Differential", "CAN-DW-HL", "Ch1", 500000, "LIN", "Ch2", 19200, "None");
@@ -127,6 +152,24 @@ public class DecodingJobTest {
         assertTrue(gpibLog().substring(sentForRef).indexOf("ACQUIRE:STATE RUN") < 0);
         assertRows(listing.getCanTableModel1(), new int[] {0}, new String[][] {
             {"123"}, {"A5"}, {"18DAF110"}, {"7E8"}});
+    }
+
+    /** A LIN byte: start bit, 8 bits LSB first, stop bit (1 recessive). */
+    private static String linByte(int value) {
+        StringBuffer bits = new StringBuffer("0");
+        for (int i = 0; i < 8; i++) {
+            bits.append(value >> i & 1);
+        }
+        return bits.append('1').toString();
+    }
+
+    /** Break, delimiter, sync 0x55 and the protected ID. */
+    private static String linHeader(int pid) {
+        return "0000000000000" + "1" + linByte(0x55) + linByte(pid);
+    }
+
+    private static String ones(int bits) {
+        return new String(new char[bits]).replace('\0', '1');
     }
 
     /** The listed rows, the given columns of each (spaces around the cells left out). */

@@ -86,6 +86,30 @@ public class WakeupTimeJobTest {
     }
 
     @Test
+    public void noAcqAfterALiveRunTakesTheWakeupTimeFromTheWaveformOnTheScope() throws Exception {
+        bus("Differential", "Ch1");
+        RunningApp.onEdt(new Runnable() {
+            public void run() {
+                ((JComboBox) RunningApp.find("TriggerPanelTriggerInSourceComboBox")).setSelectedItem("Ch2");
+                number("TriggerPanelLatencyNumericInput", 0.2);
+            }
+        });
+        StringBuffer bits = new StringBuffer(idle(50));
+        int first = bits.length();
+        bits.append(frame(true)).append("1111111111").append(idle(20));
+        write(bits);
+        assertNull(run(true));
+        runMode("No Acq");
+        try {
+            assertNull(run(false));
+        } finally {
+            runMode("Single");
+        }
+        // The waveform on the scope starts at 0 s: no delay or offset of the live run is added.
+        assertEquals(first * SAMPLES_A_BIT * 1e-7, meas.getWakeupTime(), 1e-7);
+    }
+
+    @Test
     public void aWakeupWithoutAnActiveErrorFrameIsReported() throws Exception {
         bus("Differential", "Ch1");
         // The first frame goes unacknowledged, but its sender's error flag is passive.
