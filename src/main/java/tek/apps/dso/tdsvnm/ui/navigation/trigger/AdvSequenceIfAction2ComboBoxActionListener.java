@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action on the second action combo box to the panel handler with the original
  * event.
  */
-class AdvSequenceTriggerPanel$13 implements ActionListener {
+class AdvSequenceIfAction2ComboBoxActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$13(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIfAction2ComboBoxActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

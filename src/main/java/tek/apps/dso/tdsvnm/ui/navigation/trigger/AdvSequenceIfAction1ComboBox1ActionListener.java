@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action on the first action combo box of the second sequence step to the panel.
  */
-class AdvSequenceTriggerPanel$10 implements ActionListener {
+class AdvSequenceIfAction1ComboBox1ActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$10(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIfAction1ComboBox1ActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action from the second timer operator combo box to the panel with the original
  * event.
  */
-class AdvSequenceTriggerPanel$8 implements ActionListener {
+class AdvSequenceIfTimerOperatorComboBox1ActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$8(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIfTimerOperatorComboBox1ActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

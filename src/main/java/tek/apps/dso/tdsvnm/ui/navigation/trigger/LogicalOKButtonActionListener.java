@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards OK button presses to the frame's OK handler, passing along the original action event.
  */
-class DefineLogicalTriggerEventFrame$3 implements ActionListener {
+class LogicalOKButtonActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$3(DefineLogicalTriggerEventFrame frame) {
+    LogicalOKButtonActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action from the third trigger-on combo box to the frame, passing the event
  * unchanged.
  */
-class DefineLogicalTriggerEventFrame$13 implements ActionListener {
+class LogicalTriggerOnComboBox2ActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$13(DefineLogicalTriggerEventFrame frame) {
+    LogicalTriggerOnComboBox2ActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

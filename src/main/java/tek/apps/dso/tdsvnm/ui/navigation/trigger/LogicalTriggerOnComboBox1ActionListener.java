@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action from the second trigger-on combo box to the frame, passing the event
  * unchanged.
  */
-class DefineLogicalTriggerEventFrame$12 implements ActionListener {
+class LogicalTriggerOnComboBox1ActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$12(DefineLogicalTriggerEventFrame frame) {
+    LogicalTriggerOnComboBox1ActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each data operator combo box action to the panel's handler, passing along the original
  * event.
  */
-class AdvSequenceTriggerPanel$3 implements ActionListener {
+class AdvSequenceDataOperatorComboBoxActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$3(AdvSequenceTriggerPanel panel) {
+    AdvSequenceDataOperatorComboBoxActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action on the first action combo box to the panel handler with the original event.
  */
-class AdvSequenceTriggerPanel$12 implements ActionListener {
+class AdvSequenceIfAction1ComboBoxActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$12(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIfAction1ComboBoxActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards CAN type combo box actions to the frame's handler, passing along the original action
  * event.
  */
-class DefineLogicalTriggerEventFrame$4 implements ActionListener {
+class LogicalCanTypeComboBoxActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$4(DefineLogicalTriggerEventFrame frame) {
+    LogicalCanTypeComboBoxActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action on the third action combo box to the panel handler with the original event.
  */
-class AdvSequenceTriggerPanel$14 implements ActionListener {
+class AdvSequenceIfAction3ComboBoxActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$14(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIfAction3ComboBoxActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each timer operator combo box action to the panel's handler, passing along the original
  * event.
  */
-class AdvSequenceTriggerPanel$5 implements ActionListener {
+class AdvSequenceIfTimerOperatorComboBoxActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$5(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIfTimerOperatorComboBoxActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

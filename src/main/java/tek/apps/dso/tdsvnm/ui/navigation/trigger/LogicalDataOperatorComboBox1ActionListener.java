@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action from the second data operator combo box to the frame, passing the event
  * unchanged.
  */
-class DefineLogicalTriggerEventFrame$8 implements ActionListener {
+class LogicalDataOperatorComboBox1ActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$8(DefineLogicalTriggerEventFrame frame) {
+    LogicalDataOperatorComboBox1ActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

@@ -9,11 +9,11 @@ import tek.apps.dso.tdsvnm.data.TriggerSetupConfiguration;
  * Handles closing the window: the edited values are kept, and the configuration's logical option
  * is cleared.
  */
-class DefineLogicalTriggerEventFrame$14 extends WindowAdapter {
+class LogicalFrameClosingAdapter extends WindowAdapter {
     private final TriggerSetupConfiguration aTriggerSetupConfiguration;
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$14(DefineLogicalTriggerEventFrame frame, TriggerSetupConfiguration aTriggerSetupConfiguration) {
+    LogicalFrameClosingAdapter(DefineLogicalTriggerEventFrame frame, TriggerSetupConfiguration aTriggerSetupConfiguration) {
         this.frame = frame;
         this.aTriggerSetupConfiguration = aTriggerSetupConfiguration;
     }

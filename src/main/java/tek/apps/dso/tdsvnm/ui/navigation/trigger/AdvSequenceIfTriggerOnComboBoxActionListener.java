@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards every action from the panel's trigger-on combo box to its handler, passing the event
  * unchanged.
  */
-class AdvSequenceTriggerPanel$1 implements ActionListener {
+class AdvSequenceIfTriggerOnComboBoxActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$1(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIfTriggerOnComboBoxActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each ID operator combo box action to the panel's handler, passing along the original
  * event.
  */
-class AdvSequenceTriggerPanel$4 implements ActionListener {
+class AdvSequenceIdOperatorComboBoxActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$4(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIdOperatorComboBoxActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards Cancel button presses to the frame's cancel handler, passing along the original action
  * event.
  */
-class DefineLogicalTriggerEventFrame$2 implements ActionListener {
+class LogicalCancelButtonActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$2(DefineLogicalTriggerEventFrame frame) {
+    LogicalCancelButtonActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards format type combo box actions to the frame's handler, passing along the original action
  * event unchanged.
  */
-class DefineLogicalTriggerEventFrame$5 implements ActionListener {
+class LogicalFormatTypeComboBoxActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$5(DefineLogicalTriggerEventFrame frame) {
+    LogicalFormatTypeComboBoxActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action on the second action combo box of the second step to the panel.
  */
-class AdvSequenceTriggerPanel$9 implements ActionListener {
+class AdvSequenceIfAction2ComboBox1ActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$9(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIfAction2ComboBox1ActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action on the third action combo box of the second sequence step to the panel.
  */
-class AdvSequenceTriggerPanel$11 implements ActionListener {
+class AdvSequenceIfAction3ComboBox1ActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$11(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIfAction3ComboBox1ActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

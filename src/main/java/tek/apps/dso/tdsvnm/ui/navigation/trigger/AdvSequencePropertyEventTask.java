@@ -5,11 +5,11 @@ import java.beans.PropertyChangeEvent;
 /**
  * Carries one property change event so the panel can process it later, whenever this task is run.
  */
-class AdvSequenceTriggerPanel$15 implements Runnable {
+class AdvSequencePropertyEventTask implements Runnable {
     private final PropertyChangeEvent thisEvt;
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$15(AdvSequenceTriggerPanel panel, PropertyChangeEvent thisEvt) {
+    AdvSequencePropertyEventTask(AdvSequenceTriggerPanel panel, PropertyChangeEvent thisEvt) {
         this.panel = panel;
         this.thisEvt = thisEvt;
     }

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards every action from the second trigger-on combo box to the panel, passing the event
  * unchanged.
  */
-class AdvSequenceTriggerPanel$2 implements ActionListener {
+class AdvSequenceIfTriggerOnComboBox1ActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$2(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIfTriggerOnComboBox1ActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each trigger-on combo box action to the frame's handler; the listener keeps no state of
  * its own.
  */
-class DefineLogicalTriggerEventFrame$1 implements ActionListener {
+class LogicalTriggerOnComboBoxActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$1(DefineLogicalTriggerEventFrame frame) {
+    LogicalTriggerOnComboBoxActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

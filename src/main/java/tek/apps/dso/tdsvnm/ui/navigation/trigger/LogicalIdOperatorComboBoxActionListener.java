@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards ID operator combo box actions to the frame's handler, passing along the original action
  * event unchanged.
  */
-class DefineLogicalTriggerEventFrame$7 implements ActionListener {
+class LogicalIdOperatorComboBoxActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$7(DefineLogicalTriggerEventFrame frame) {
+    LogicalIdOperatorComboBoxActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

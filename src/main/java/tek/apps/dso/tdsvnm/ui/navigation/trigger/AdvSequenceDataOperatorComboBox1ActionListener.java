@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action from the second data operator combo box to the panel with the original
  * event.
  */
-class AdvSequenceTriggerPanel$6 implements ActionListener {
+class AdvSequenceDataOperatorComboBox1ActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$6(AdvSequenceTriggerPanel panel) {
+    AdvSequenceDataOperatorComboBox1ActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards data operator combo box actions to the frame's handler, passing along the original
  * action event unchanged.
  */
-class DefineLogicalTriggerEventFrame$6 implements ActionListener {
+class LogicalDataOperatorComboBoxActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$6(DefineLogicalTriggerEventFrame frame) {
+    LogicalDataOperatorComboBoxActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

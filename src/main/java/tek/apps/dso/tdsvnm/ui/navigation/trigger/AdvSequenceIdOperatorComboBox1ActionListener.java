@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action from the second ID operator combo box to the panel with the original event.
  */
-class AdvSequenceTriggerPanel$7 implements ActionListener {
+class AdvSequenceIdOperatorComboBox1ActionListener implements ActionListener {
     private final AdvSequenceTriggerPanel panel;
 
-    AdvSequenceTriggerPanel$7(AdvSequenceTriggerPanel panel) {
+    AdvSequenceIdOperatorComboBox1ActionListener(AdvSequenceTriggerPanel panel) {
         this.panel = panel;
     }
 

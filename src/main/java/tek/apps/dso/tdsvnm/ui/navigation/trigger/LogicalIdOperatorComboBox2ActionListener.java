@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action from the third ID operator combo box to the frame, passing the event
  * unchanged.
  */
-class DefineLogicalTriggerEventFrame$10 implements ActionListener {
+class LogicalIdOperatorComboBox2ActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$10(DefineLogicalTriggerEventFrame frame) {
+    LogicalIdOperatorComboBox2ActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

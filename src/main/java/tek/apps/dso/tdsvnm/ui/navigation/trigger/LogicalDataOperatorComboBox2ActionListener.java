@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action from the third data operator combo box to the frame, passing the event
  * unchanged.
  */
-class DefineLogicalTriggerEventFrame$11 implements ActionListener {
+class LogicalDataOperatorComboBox2ActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$11(DefineLogicalTriggerEventFrame frame) {
+    LogicalDataOperatorComboBox2ActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 

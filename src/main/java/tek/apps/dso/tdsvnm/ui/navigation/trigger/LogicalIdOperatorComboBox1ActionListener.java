@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards each action from the second ID operator combo box to the frame, passing the event
  * unchanged.
  */
-class DefineLogicalTriggerEventFrame$9 implements ActionListener {
+class LogicalIdOperatorComboBox1ActionListener implements ActionListener {
     private final DefineLogicalTriggerEventFrame frame;
 
-    DefineLogicalTriggerEventFrame$9(DefineLogicalTriggerEventFrame frame) {
+    LogicalIdOperatorComboBox1ActionListener(DefineLogicalTriggerEventFrame frame) {
         this.frame = frame;
     }
 
