@@ -1438,9 +1438,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
       // reference that already holds data needs confirmation before it is overwritten.
       if (b && !isStuffExported(getActiveBus()))
       {
-         // isRefEmpty answers true for a Ref that holds a measurable waveform (as DecodingAlgorithm
-         // reads it); an empty Ref measures "no value".
-         if (VNMApp.getApplication().getScopeSetup().isRefEmpty(getStuffBitRef()))
+         if (VNMApp.getApplication().getScopeSetup().isRefLoaded(getStuffBitRef()))
          {
             int option = JOptionPane.showConfirmDialog(VNMApp.getApplication()
                .getListingController().getListingFrame(),

@@ -249,8 +249,8 @@ public class DecodingAlgorithm extends VNMMeasurement{
 
             // Only reference sources are compared; when bus 1 is a live channel no check is done.
             if (bus1Src.startsWith("Ref")){
-                if ((VNMApp.getApplication().getScopeSetup().isRefEmpty(bus1Src)) && 
-                        (VNMApp.getApplication().getScopeSetup().isRefEmpty(bus2Src))){
+                if ((VNMApp.getApplication().getScopeSetup().isRefLoaded(bus1Src)) && 
+                        (VNMApp.getApplication().getScopeSetup().isRefLoaded(bus2Src))){
                     int bus1RecordLength = 0;
                     double bus1SampleRate = 0.0d;
                     int bus2RecordLength = 0;

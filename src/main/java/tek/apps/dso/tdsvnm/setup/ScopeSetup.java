@@ -1332,16 +1332,16 @@ public class ScopeSetup implements ScopeSetup_Interface {
      * Measure the maximum value of the selected reference on the scope;
      * return false if it is at least 32767, true otherwise
      * @param ref
-     * @return
+     * @return true when the reference holds a waveform
      */
-    public boolean isRefEmpty(String ref) {
+    public boolean isRefLoaded(String ref) {
         measInterface.setImmediateSource1(ref);
         measInterface.setImmediateType("MAXIMUM");
         commConfig.delay(500);
 
         double max = measInterface.getImmediateValue();
 
-        // A maximum of 32767 or more counts as not empty. Any lower reading returns true.
+        // A maximum of 32767 or more means no waveform. Any lower reading returns true.
         if (max >= 32767) {
             return false;
         }
