@@ -29,9 +29,9 @@ public class SaveRecallDispatcher
 
   protected transient PropertyChangeSupport propertyChange =
       new PropertyChangeSupport(this);
-  private boolean validCharacters; //flag for valid characters.
-  private boolean validExtention; //flag for valid extention.
-  private boolean validLength; //flag for valid length.
+  private boolean invalidCharacters; //flag for invalid characters.
+  private boolean invalidExtention; //flag for invalid extention.
+  private boolean invalidLength; //flag for invalid length.
   private boolean recallSucceeded; //flag for valid recall.
   private boolean defaultSucceeded; //flag for valid default recall.
   private boolean fileExists; //flag for file existence.
@@ -217,16 +217,16 @@ public class SaveRecallDispatcher
     return saveRecallAppModel.isStartUpOption();
   }
 
-  protected boolean isValidCharacters() {
-    return validCharacters;
+  protected boolean isInvalidCharacters() {
+    return invalidCharacters;
   }
 
-  protected boolean isValidExtention() {
-    return validExtention;
+  protected boolean isInvalidExtention() {
+    return invalidExtention;
   }
 
-  protected boolean isValidLength() {
-    return validLength;
+  protected boolean isInvalidLength() {
+    return invalidLength;
   }
 
   public void loadRecentFiles() throws Exception {
@@ -544,9 +544,8 @@ public class SaveRecallDispatcher
         //Check for the length of the file name.
         if (false == tekValidator.isFileNameLengthValid(fieldRecallName,
             50)) {
-          // The valid... flags are set to TRUE to mark an error, not validity; any set flag makes
-          // the name be reset to empty below and all flags cleared.
-          setValidLength(TRUE);
+          // Any set invalid... flag makes the name be reset to empty below and all flags cleared.
+          setInvalidLength(TRUE);
           //Report the error.
           firePropertyChange(INVALID_LENGTH, null,
                              INVALID_LENGTH_MESSAGE);
@@ -556,7 +555,7 @@ public class SaveRecallDispatcher
           if (tekValidator.hasExtension(fieldRecallName)) {
             //Check for invalid characters.
             if (tekValidator.hasInvalidChar(fieldRecallName)) {
-              setValidCharacters(TRUE);
+              setInvalidCharacters(TRUE);
               //Report the error.
               firePropertyChange(INVALID_CHARACTERS, null,
                                  INVALID_CHARACTERS_MESSAGE);
@@ -582,11 +581,11 @@ public class SaveRecallDispatcher
       }
       // The error flags are cleared here so a rejected name does not block the next attempt; the
       // model's recall name is only updated on the accepted path.
-      if (isValidCharacters() || isValidExtention() || isValidLength()) {
+      if (isInvalidCharacters() || isInvalidExtention() || isInvalidLength()) {
         recallName = oldValue;
-        setValidCharacters(FALSE);
-        setValidExtention(FALSE);
-        setValidLength(FALSE);
+        setInvalidCharacters(FALSE);
+        setInvalidExtention(FALSE);
+        setInvalidLength(FALSE);
         //Fires the Property Change for Recall Name.
         firePropertyChange(RECALL_NAME, null, recallName);
       }
@@ -657,7 +656,7 @@ public class SaveRecallDispatcher
       //Check for the length of the file name.
       if (false == tekValidator.isFileNameLengthValid(fieldSaveName,
           50)) {
-        setValidLength(TRUE);
+        setInvalidLength(TRUE);
         //Report the error.
         firePropertyChange(INVALID_LENGTH, null, INVALID_LENGTH_MESSAGE);
       }
@@ -665,7 +664,7 @@ public class SaveRecallDispatcher
       else {
         //Check for invalid characters.
         if (tekValidator.hasInvalidChar(fieldSaveName)) {
-          setValidCharacters(TRUE);
+          setInvalidCharacters(TRUE);
           //Report the error.
           firePropertyChange(INVALID_CHARACTERS, null,
                              INVALID_CHARACTERS_MESSAGE);
@@ -689,14 +688,14 @@ public class SaveRecallDispatcher
       }
       // accessDenied is also checked and cleared here; it is never set inside this class, so it
       // acts only when a subclass or caller sets it.
-      if (isAccessDenied() || isValidCharacters() || isValidExtention() ||
-          isValidLength()) {
+      if (isAccessDenied() || isInvalidCharacters() || isInvalidExtention() ||
+          isInvalidLength()) {
         //Reset to an empty file name.
         saveName = oldValue;
         setAccessDenied(FALSE);
-        setValidCharacters(FALSE);
-        setValidExtention(FALSE);
-        setValidLength(FALSE);
+        setInvalidCharacters(FALSE);
+        setInvalidExtention(FALSE);
+        setInvalidLength(FALSE);
         //Report the reset save name.
         firePropertyChange(SAVE_NAME, null, saveName);
       }
@@ -720,16 +719,16 @@ public class SaveRecallDispatcher
     saveRecallAppModel.setStartUpOption(newStartUpOption);
   }
 
-  protected void setValidCharacters(boolean newValidCharacters) {
-    validCharacters = newValidCharacters;
+  protected void setInvalidCharacters(boolean newInvalidCharacters) {
+    invalidCharacters = newInvalidCharacters;
   }
 
-  protected void setValidExtention(boolean newValidExtention) {
-    validExtention = newValidExtention;
+  protected void setInvalidExtention(boolean newInvalidExtention) {
+    invalidExtention = newInvalidExtention;
   }
 
-  protected void setValidLength(boolean newValidLength) {
-    validLength = newValidLength;
+  protected void setInvalidLength(boolean newInvalidLength) {
+    invalidLength = newInvalidLength;
   }
 
   public Vector submitPropertyNames() {
