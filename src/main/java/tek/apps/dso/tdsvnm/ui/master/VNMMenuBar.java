@@ -89,16 +89,14 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
     private boolean firstTimeCall=true;
     FileChooser aFileChooser=FileChooser.getFileChooser();
     TekCommonFileValidation tekCommonFileValidation=TekCommonFileValidation.getTekCommonFileValidation();
-    private boolean charValidFlag;
-    private boolean extnValidFlag;
-    private boolean lengthValidFlag;
+    private boolean invalidCharFlag;
+    private boolean invalidExtnFlag;
+    private boolean invalidLengthFlag;
     boolean accessFlag=true;
     SaveRecallDispatcher aSaveRecallDispatcher=SaveRecallDispatcher.getSaveRecallDispatcher();
     boolean firstRecallTime=true;
     File tRecallFile=new File(DefaultValues.DEFAULT_SAVE_RECALL_DIRECTORY);
 
-    String s1;
-    String s3;
     String filePath;
     boolean iniFlag=true;
     private boolean checksumError;
@@ -469,11 +467,11 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
             // nothing to do on a successful save
         }
         else if(propName.equals("invalidLength"))
-            setLengthValidFlag(true);
+            setInvalidLengthFlag(true);
         else if(propName.equals("invalidExtention"))
-            setExtnValidFlag(true);
+            setInvalidExtnFlag(true);
         else if(propName.equals("invalidCharacters"))
-            setCharValidFlag(true);
+            setInvalidCharFlag(true);
         else if(propName.equals("permissionDenied"))
             accessFlag=false;
         else if(propName.equals("recallSucceeds"))
@@ -955,9 +953,9 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
         String filePath="";
         // These must be reset before the setters below, because propertyChange sets them while
         // those setters run.
-        setCharValidFlag(false);
-        setExtnValidFlag(false);
-        setLengthValidFlag(false);
+        setInvalidCharFlag(false);
+        setInvalidExtnFlag(false);
+        setInvalidLengthFlag(false);
 
         // When the save comes from somewhere other than saveSettings, the fallback location
         // becomes the default directory itself.
@@ -983,7 +981,7 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
 
         // Only the first flag that is set gets reported. Extension is checked before characters,
         // then length, then access.
-        if(isExtnValidFlag())
+        if(isInvalidExtnFlag())
         {
             aVNMSaveRecallDispatcher.setSaveDirectoryName(tSavedFile.getParent());
             aVNMSaveRecallDispatcher.setSaveFileName(tSavedFile.getName());
@@ -992,7 +990,7 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
                 JOptionPane.showMessageDialog(getJOptionPaneParent(),"File name should have only (ini) as its extension.", "Save", JOptionPane.ERROR_MESSAGE);
             return;
         }
-        else if(isCharValidFlag())
+        else if(isInvalidCharFlag())
         {
             aVNMSaveRecallDispatcher.setSaveDirectoryName(tSavedFile.getParent());
             aVNMSaveRecallDispatcher.setSaveFileName(tSavedFile.getName());
@@ -1001,7 +999,7 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
                 JOptionPane.showMessageDialog(getJOptionPaneParent(),"File name has invalid character(s).", "Save", JOptionPane.ERROR_MESSAGE);
             return;
         }
-        else if(isLengthValidFlag())
+        else if(isInvalidLengthFlag())
         {
             aVNMSaveRecallDispatcher.setSaveDirectoryName(tSavedFile.getParent());
             aVNMSaveRecallDispatcher.setSaveFileName(tSavedFile.getName());
@@ -1069,32 +1067,32 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
         }
     }
 
-    public void setCharValidFlag(boolean newCharValidFlag)
+    public void setInvalidCharFlag(boolean newInvalidCharFlag)
     {
-        charValidFlag = newCharValidFlag;
+        invalidCharFlag = newInvalidCharFlag;
     }
 
-    public void setExtnValidFlag(boolean newExtnValidFlag)
+    public void setInvalidExtnFlag(boolean newInvalidExtnFlag)
     {
-        extnValidFlag = newExtnValidFlag;
+        invalidExtnFlag = newInvalidExtnFlag;
     }
 
-    public void setLengthValidFlag(boolean newLengthValidFlag)
+    public void setInvalidLengthFlag(boolean newInvalidLengthFlag)
     {
-        lengthValidFlag = newLengthValidFlag;
+        invalidLengthFlag = newInvalidLengthFlag;
     }
 
-    private boolean isExtnValidFlag()
+    private boolean isInvalidExtnFlag()
     {
-        return extnValidFlag;
+        return invalidExtnFlag;
     }
-    private boolean isLengthValidFlag()
+    private boolean isInvalidLengthFlag()
     {
-        return lengthValidFlag;
+        return invalidLengthFlag;
     }
-    private boolean isCharValidFlag()
+    private boolean isInvalidCharFlag()
     {
-        return charValidFlag;
+        return invalidCharFlag;
     }
 
     /**
@@ -1249,9 +1247,9 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
     {
         String filePathName="";
 
-        setCharValidFlag(false);
-        setExtnValidFlag(false);
-        setLengthValidFlag(false);
+        setInvalidCharFlag(false);
+        setInvalidExtnFlag(false);
+        setInvalidLengthFlag(false);
         // The chkResult event sets this during recallState, so it has to be false before that
         // call.
         setChecksumError(false);
@@ -1270,9 +1268,9 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
 
         // Characters are checked before the extension. Each rejection clears its own flag, puts
         // back the last recall location and clears the chooser's selection.
-        if(isCharValidFlag())
+        if(isInvalidCharFlag())
         {
-            setCharValidFlag(false);
+            setInvalidCharFlag(false);
             if(!VNMApp.getApplication().isStressMode())
                 JOptionPane.showMessageDialog(getJOptionPaneParent(),"File name has invaide character(s).", "Recall", JOptionPane.ERROR_MESSAGE);
             aVNMSaveRecallDispatcher.setRecallDirectoryName(tRecallFile.getParent());
@@ -1281,9 +1279,9 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
 
             return;
         }
-        else if(isExtnValidFlag())
+        else if(isInvalidExtnFlag())
         {
-            setExtnValidFlag(false);
+            setInvalidExtnFlag(false);
             if(!VNMApp.getApplication().isStressMode())
                 JOptionPane.showMessageDialog(getJOptionPaneParent(),"File name should have only (ini) as its extension.", "Recall", JOptionPane.ERROR_MESSAGE);
             aVNMSaveRecallDispatcher.setRecallDirectoryName(tRecallFile.getParent());
