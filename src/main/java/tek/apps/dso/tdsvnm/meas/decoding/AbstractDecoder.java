@@ -225,9 +225,9 @@ public abstract class AbstractDecoder {
      *
      * @param index dynamic list index for decoded data.
      * @param value amount of time taken from left edge of fastframe.
-     * @param returnIndex TRUE to return the edge value at <code>index</code>...FALSE to return the index of the first edge at or after <code>value</code>.
+     * @param byIndex TRUE to return the edge value at <code>index</code>...FALSE to return the index of the first edge at or after <code>value</code>.
      */
-    public double findEdgeValue(int index, double value, boolean returnIndex) {
+    public double findEdgeValue(int index, double value, boolean byIndex) {
 
         VNMApp app = VNMApp.getApplication();
         WfmController wfmController = app.getWfmController();
@@ -238,8 +238,7 @@ public abstract class AbstractDecoder {
         int numberOfEdges = wfmController.getNumberOfEdges(busNum);
 
         int i = 0;
-        // Despite its name, returnIndex true returns an edge time and false returns an index.
-        if (returnIndex) {
+        if (byIndex) {
             return edges[index];
         } else {
             for (i = 0; i < numberOfEdges; i++) {
