@@ -23,14 +23,8 @@ import tek.util.NumberToScientificFormatter;
 public class WakeupTimeResultPanel extends JPanel  implements PropertyChangeListener {
     private TekReadOnlyTextField ActiveFrameReadOnlyTextField = new TekReadOnlyTextField();
     private TekReadOnlyTextField WakeupTimeReadOnlyTextField = new TekReadOnlyTextField();
-    /**
-     * Despite its name, this label is titled "Wakeup Time".
-     */
-    private TekLabel minLoadLabel = new TekLabel();
-    /**
-     * Despite its name, this label is titled "Active Frame Time".
-     */
-    private TekLabel maxLoadLabel = new TekLabel();
+    private TekLabel wakeupTimeLabel = new TekLabel();
+    private TekLabel activeFrameTimeLabel = new TekLabel();
 
     public WakeupTimeResultPanel() {
 	try {
@@ -46,20 +40,20 @@ public class WakeupTimeResultPanel extends JPanel  implements PropertyChangeList
      * Component initialization.
      */
     void jbInit() throws Exception {
-	maxLoadLabel.setText("Active Frame Time:");
-	maxLoadLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-	maxLoadLabel.setBounds(new Rectangle(116, 88, 133, 17));
-	minLoadLabel.setBounds(new Rectangle(152, 66, 97, 16));
-	minLoadLabel.setText("Wakeup Time:");
-	minLoadLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+	activeFrameTimeLabel.setText("Active Frame Time:");
+	activeFrameTimeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+	activeFrameTimeLabel.setBounds(new Rectangle(116, 88, 133, 17));
+	wakeupTimeLabel.setBounds(new Rectangle(152, 66, 97, 16));
+	wakeupTimeLabel.setText("Wakeup Time:");
+	wakeupTimeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 	WakeupTimeReadOnlyTextField.setBounds(new Rectangle(257, 66, 92, 17));
 	ActiveFrameReadOnlyTextField.setBounds(new Rectangle(257, 88, 92, 17));
 
 	setLayout(null);
-	add(maxLoadLabel, null);
+	add(activeFrameTimeLabel, null);
 	add(WakeupTimeReadOnlyTextField, null);
 	add(ActiveFrameReadOnlyTextField, null);
-	add(minLoadLabel, null);
+	add(wakeupTimeLabel, null);
     }
 
     /**
@@ -95,8 +89,8 @@ public class WakeupTimeResultPanel extends JPanel  implements PropertyChangeList
 	{
 	    DisplaySizeMapper mapper = DisplaySizeMapper.getDisplaySizeMapper();
 
-	    mapper.mapBoundsVGAToRescalledModifiedXGA(minLoadLabel, minLoadLabel.getX(), minLoadLabel.getY(), minLoadLabel.getWidth(), minLoadLabel.getHeight());
-	    mapper.mapBoundsVGAToRescalledModifiedXGA(maxLoadLabel, maxLoadLabel.getX(), maxLoadLabel.getY(), maxLoadLabel.getWidth(), maxLoadLabel.getHeight());
+	    mapper.mapBoundsVGAToRescalledModifiedXGA(wakeupTimeLabel, wakeupTimeLabel.getX(), wakeupTimeLabel.getY(), wakeupTimeLabel.getWidth(), wakeupTimeLabel.getHeight());
+	    mapper.mapBoundsVGAToRescalledModifiedXGA(activeFrameTimeLabel, activeFrameTimeLabel.getX(), activeFrameTimeLabel.getY(), activeFrameTimeLabel.getWidth(), activeFrameTimeLabel.getHeight());
 	    mapper.mapBoundsVGAToRescalledModifiedXGA(WakeupTimeReadOnlyTextField, WakeupTimeReadOnlyTextField.getX(), WakeupTimeReadOnlyTextField.getY(), WakeupTimeReadOnlyTextField.getWidth(), WakeupTimeReadOnlyTextField.getHeight());
 	    mapper.mapBoundsVGAToRescalledModifiedXGA(ActiveFrameReadOnlyTextField, ActiveFrameReadOnlyTextField.getX(), ActiveFrameReadOnlyTextField.getY(), ActiveFrameReadOnlyTextField.getWidth(), ActiveFrameReadOnlyTextField.getHeight());
 	}
