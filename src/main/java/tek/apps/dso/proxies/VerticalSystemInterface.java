@@ -44,17 +44,11 @@ public interface VerticalSystemInterface {
 
 	public String getCouplingForChannel(String channel);
 
-	/**
-	 * The parameter is named bwParam but carries the coupling value for this setter.
-	 */
-	public void setCouplingForChannel(String channel, String bwParam);
+	public void setCouplingForChannel(String channel, String coupling);
 
 	public String getImpedanceForChannel(String channel);
 
-	/**
-	 * The parameter is named bwParam but carries the impedance value for this setter.
-	 */
-	public void setImpedanceForChannel(String channel, String bwParam);
+	public void setImpedanceForChannel(String channel, String impedance);
 
 	public double getDeskewForChannel(String channel);
 
