@@ -700,14 +700,12 @@ public class  HorizontalSystemProxy
 
    /**
     * Sets the horizontal scale in seconds/division for the main window.
-    * @param sampleRate double
+    * @param scale double
     */
-   public void setScale(double sampleRate)
+   public void setScale(double scale)
    {
-      // The parameter is named sampleRate, but the value is sent as the main scale in seconds per
-      // division.
       getDevice().
-        send("HORIZONTAL:MAIN:SCALE " + sampleRate);
+        send("HORIZONTAL:MAIN:SCALE " + scale);
    }
    
    /**

@@ -543,7 +543,7 @@ public class HWController implements VNMPropertyChangeSupport, HWControllerConst
 		action2 = advSequence1EventsVector.elementAt(14).toString();
 		action3 = advSequence1EventsVector.elementAt(15).toString();
 
-		if (isTimerCounte(triggerOn)) {
+		if (isTimerOrCounter(triggerOn)) {
 			setTimerAndCounter(triggerOn, timerCounterOperator, timer1Value,
 					timer2Value, counter1Value, counter2Value, equationNumber);
 		} else {
@@ -573,7 +573,7 @@ public class HWController implements VNMPropertyChangeSupport, HWControllerConst
 		action2 = advSequence1EventsVector.elementAt(30).toString();
 		action3 = advSequence1EventsVector.elementAt(31).toString();
 
-		if (isTimerCounte(triggerOn)) {
+		if (isTimerOrCounter(triggerOn)) {
 			setTimerAndCounter(triggerOn, timerCounterOperator, timer1Value,
 					timer2Value, counter1Value, counter2Value, equationNumber);
 		} else {
@@ -615,7 +615,7 @@ public class HWController implements VNMPropertyChangeSupport, HWControllerConst
 			action3 = advSequence2EventsVector.elementAt(15 + offset)
 					.toString();
 
-			if (isTimerCounte(triggerOn)) {
+			if (isTimerOrCounter(triggerOn)) {
 				setTimerAndCounter(triggerOn, timerCounterOperator,
 						timer1Value, timer2Value, counter1Value, counter2Value,
 						equationNumber);
@@ -661,7 +661,7 @@ public class HWController implements VNMPropertyChangeSupport, HWControllerConst
 			action3 = advSequence3EventsVector.elementAt(15 + offset)
 					.toString();
 
-			if (isTimerCounte(triggerOn)) {
+			if (isTimerOrCounter(triggerOn)) {
 				setTimerAndCounter(triggerOn, timerCounterOperator,
 						timer1Value, timer2Value, counter1Value, counter2Value,
 						equationNumber);
@@ -727,7 +727,7 @@ public class HWController implements VNMPropertyChangeSupport, HWControllerConst
 	/**
 	 * Tells whether the trigger is on a timer or a counter.
 	 */
-	private boolean isTimerCounte(String triggerOn) {
+	private boolean isTimerOrCounter(String triggerOn) {
 		if ((triggerOn.equals("Timer #1")) || (triggerOn.equals("Timer #2"))
 				|| (triggerOn.equals("Counter #1"))
 				|| (triggerOn.equals("Counter #2")))

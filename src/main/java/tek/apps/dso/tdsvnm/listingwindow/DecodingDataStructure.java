@@ -649,7 +649,7 @@ public class DecodingDataStructure {
            Hashtable errorCodes = getLinErrorCodes();
            String frameType = "UC";
            String timeStampVal;
-           Hashtable frameCodes = getLinFarmeTypes();
+           Hashtable frameCodes = getLinFrameTypes();
 
            for(int i=0;i<numFrames;i++)
            {
@@ -758,14 +758,11 @@ public class DecodingDataStructure {
         return linErrorCodes;
     }
 
-    /**
-     * The name is spelled "Farme" here and in getCANFarmeTypes, and callers use that spelling.
-     */
-    public Hashtable getLinFarmeTypes(){
+    public Hashtable getLinFrameTypes(){
         return linFrameTypes;
     }
 
-    public Hashtable getCANFarmeTypes(){
+    public Hashtable getCANFrameTypes(){
         return canFrameTypes;
     }
 }

@@ -577,7 +577,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
       String error = NONE;
       Hashtable errorCodes = decodingData.getLinErrorCodes();
       String frameType = "UC";
-      Hashtable frameCodes = decodingData.getLinFarmeTypes();
+      Hashtable frameCodes = decodingData.getLinFrameTypes();
 
       for (int i = 0; i < numFrames; i++)
       {
@@ -700,7 +700,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
       String error = NONE;
       int frameType = 1;
       Hashtable errorCodes = decodingData.getCanErrorCodes();
-      Hashtable frameTypes = decodingData.getCANFarmeTypes();
+      Hashtable frameTypes = decodingData.getCANFrameTypes();
 
       for (int i = 0; i < numFrames; i++)
       {
@@ -909,7 +909,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
       String error = NONE;
       Hashtable errorCodes = decodingData.getLinErrorCodes();
       String frameType = "UC";
-      Hashtable frameCodes = decodingData.getLinFarmeTypes();
+      Hashtable frameCodes = decodingData.getLinFrameTypes();
 
       for (int i = 0; i < numFrames; i++)
       {
@@ -1036,7 +1036,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
       String error = NONE;
       int frameType = 1;
       Hashtable errorCodes = decodingData.getCanErrorCodes();
-      Hashtable frameTypes = decodingData.getCANFarmeTypes();
+      Hashtable frameTypes = decodingData.getCANFrameTypes();
 
       for (int i = 0; i < numFrames; i++)
       {

@@ -485,11 +485,11 @@ public class FramePlotter
       // The first start position is taken at bit 1 with no stuff-bit shift, because
       // findNearestEdge is called with the plain offset. The count computed here is overwritten
       // straight away.
-      int numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 1);
+      int numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 1);
       double secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 1, false);
 
       // The standard ID field ends at bit offset 12, plus the stuff bits before that point.
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 12);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 12);
       double nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 12 + numStuffBits, false);
 
       int row = (short)(int)((secondEdgeIndex - this.xMin) / this.xRatio + 0.5D);
@@ -515,11 +515,11 @@ public class FramePlotter
       g.drawString(Integer.toHexString(this.decodedData.getId(this.frameNum)).toUpperCase(), row + width / 2, TOP_TEXT_OFFSET + FONT_HEIGHT + TEXT_ADJUST);
 
       // The DLC field spans bit offsets 15 to 19.
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 15);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 15);
 
       secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 15 + numStuffBits, false);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 19);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 19);
       nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 19 + numStuffBits, false);
 
       row = (short)(int)((secondEdgeIndex - this.xMin) / this.xRatio + 0.5D);
@@ -555,10 +555,10 @@ public class FramePlotter
       // The data field is 8 bits per DLC byte. It starts at offset 19, and the CRC runs to offset
       // 34 plus the data length.
       int dataLength = this.decodedData.getDlc(this.frameNum) * 8;
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 19);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 19);
       secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 19 + numStuffBits, false);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, dataLength + 19);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, dataLength + 19);
       nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), dataLength + 19 + numStuffBits, false);
 
       row = (short)(int)((secondEdgeIndex - this.xMin) / this.xRatio + 0.5D);
@@ -584,7 +584,7 @@ public class FramePlotter
 
       g.drawString("DATA", row + width / 2, TOP_TEXT_OFFSET);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 19);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 19);
 
       secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 19 + numStuffBits, false);
 
@@ -596,7 +596,7 @@ public class FramePlotter
       // byte. All widths are measured from the start of the data field.
       for (int j = 0; j < this.decodedData.getDlc(this.frameNum); j++)
       {
-        numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 8 * (j + 1) + 19);
+        numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 8 * (j + 1) + 19);
 
         nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 8 * (j + 1) + 19 + numStuffBits, false);
 
@@ -616,11 +616,11 @@ public class FramePlotter
         oldWidth = width;
       }
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 19 + dataLength);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 19 + dataLength);
 
       secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 19 + dataLength + numStuffBits, false);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 34 + dataLength);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 34 + dataLength);
 
       nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 34 + dataLength + numStuffBits, false);
 
@@ -984,10 +984,10 @@ public class FramePlotter
       boolean[] stuffBits = this.decoder.getStuffBitStream();
       int[] sofIndices = this.decoder.getSofIndices();
 
-      int numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 1);
+      int numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 1);
       double secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 1, false);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 12);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 12);
       double nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 12 + numStuffBits, false);
 
       int row = (short)(int)((secondEdgeIndex - this.xMin) / this.xRatio + 0.5D);
@@ -1000,12 +1000,12 @@ public class FramePlotter
       g.drawString("ID", row + width / 3, TOP_TEXT_OFFSET);
 
       int tempRow = row;
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 14);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 14);
       // Unlike the other positions, the IDX start at offset 14 is looked up without adding the
       // stuff-bit count.
       secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 14, false);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 32);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 32);
       nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 32 + numStuffBits, false);
 
       row = (short)(int)((secondEdgeIndex - this.xMin) / this.xRatio + 0.5D);
@@ -1033,11 +1033,11 @@ public class FramePlotter
       // The ID text is placed 7 pixels into the IDX region rather than centred.
       g.drawString(Integer.toHexString(this.decodedData.getId(this.frameNum)).toUpperCase().trim(), row + 7, TOP_TEXT_OFFSET + FONT_HEIGHT + TEXT_ADJUST);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 35);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 35);
 
       secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 35 + numStuffBits, false);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 39);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 39);
       nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 39 + numStuffBits, false);
 
       row = (short)(int)((secondEdgeIndex - this.xMin) / this.xRatio + 0.5D);
@@ -1069,10 +1069,10 @@ public class FramePlotter
       }
 
       int dataLength = this.decodedData.getDlc(this.frameNum) * 8;
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 39);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 39);
       secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 39 + numStuffBits, false);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, dataLength + 39);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, dataLength + 39);
       nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), dataLength + 39 + numStuffBits, false);
 
       row = (short)(int)((secondEdgeIndex - this.xMin) / this.xRatio + 0.5D);
@@ -1098,7 +1098,7 @@ public class FramePlotter
 
       g.drawString("DATA", row + width / 2, TOP_TEXT_OFFSET);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 39);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 39);
 
       secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 39 + numStuffBits, false);
 
@@ -1107,7 +1107,7 @@ public class FramePlotter
       int oldWidth = 0;
 
       for (int j = 0; j < this.decodedData.getDlc(this.frameNum); j++) {
-        numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 8 * (j + 1) + 39);
+        numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 8 * (j + 1) + 39);
         nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 8 * (j + 1) + 39 + numStuffBits, false);
         width = (short)(int)((nextEdgeIndex - secondEdgeIndex) / this.xRatio + 0.5D);
 
@@ -1125,11 +1125,11 @@ public class FramePlotter
         oldWidth = width;
       }
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 39 + dataLength);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 39 + dataLength);
 
       secondEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 39 + dataLength + numStuffBits, false);
 
-      numStuffBits = adjustForStuffButs(sofIndices, stuffBits, 54 + dataLength);
+      numStuffBits = adjustForStuffBits(sofIndices, stuffBits, 54 + dataLength);
 
       nextEdgeIndex = this.decoder.findNearestEdge(this.decodedData.getTimeStamp(this.frameNum), 54 + dataLength + numStuffBits, false);
 
@@ -1161,9 +1161,9 @@ public class FramePlotter
 
   /**
    * Returns the number of stuff bits that the decoder counts for this frame before the given bit
-   * offset. The name keeps its spelling, and callers use that spelling.
+   * offset.
    */
-  protected int adjustForStuffButs(int[] sofIndices, boolean[] stuffBits, int requiredNumBits)
+  protected int adjustForStuffBits(int[] sofIndices, boolean[] stuffBits, int requiredNumBits)
   {
     return this.decoder.adjustForStuffBits(this.frameNum, sofIndices, stuffBits, requiredNumBits);
   }
