@@ -17,7 +17,7 @@ import org.junit.Test;
 import tek.apps.dso.tdsvnm.ui.master.VNMFrame;
 
 /**
- * Job A2, the exit. Yes and No of the exit dialog and closing the frame end the program, so they
+ * The exit. Yes and No of the exit dialog and closing the frame end the program, so they
  * run in a JVM of their own (Driver); Cancel keeps it running.
  */
 public class ExitJobTest {

@@ -16,7 +16,7 @@ import tek.apps.dso.tdsvnm.constants.DefaultValues;
 import tek.apps.dso.tdsvnm.data.CommonConfiguration;
 
 /**
- * Job H: remote control through the scope's variables (lines "name,value" added to the simulated
+ * Remote control through the scope's variables (lines "name,value" added to the simulated
  * scope's variables file) and the variables the program sets on the scope (its gpib.log).
  */
 public class RemoteControlJobTest {

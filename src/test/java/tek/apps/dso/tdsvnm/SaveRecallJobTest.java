@@ -21,7 +21,7 @@ import tek.apps.dso.tdsvnm.data.CommonConfiguration;
 import tek.util.FileChooser;
 
 /**
- * Jobs G1 to G4: the setup saved, recalled, recalled from the recent list and the default setup
+ * The setup saved, recalled, recalled from the recent list and the default setup
  * recalled, through the File menu, its file chooser and its messages.
  */
 public class SaveRecallJobTest {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import tek.apps.dso.tdsvnm.ui.master.VNMFrame;
 
 /**
- * Job A1: the start. As users run it the licence check refuses and the program ends; behind it
+ * The start. As users run it the licence check refuses and the program ends; behind it
  * (no-app-check) the model objects are made against the simulated scope and the main window shows.
  */
 public class StartTest {

@@ -31,8 +31,8 @@ import tek.apps.dso.tdsvnm.eyediagram.fullscreen.XYGlassPane;
 import tek.apps.dso.tdsvnm.meas.EyeDiagramMeasurement;
 
 /**
- * The eye diagram (job C7) of the frames with the DPO-CAN Input ID 0x7E8 of the sample CAN bus,
- * and its plot windows (jobs F1, F2, F4 to F7) as the user works them.
+ * The eye diagram of the frames with the DPO-CAN Input ID 0x7E8 of the sample CAN bus,
+ * and its plot windows as the user works them.
  */
 public class EyeDiagramJobTest {
 

@@ -28,7 +28,7 @@ import tek.apps.dso.tdsvnm.ui.util.DataFormatTextFieldWithKeypadButton;
 import tek.swing.support.TekLabelledNumericInput;
 
 /**
- * Jobs D1 to D6, the trigger of a CAN decoding. The ATM-1 module takes the event vectors its
+ * The trigger of a CAN decoding. The ATM-1 module takes the event vectors its
  * Define frames commit and the time quanta of the bit rate (HWController.triggerConfiguration, as
  * a live run calls it once the module's licence is valid; the stand-in module's licence is not).
  * DPO-CAN is the scope's own CAN trigger; Standard leaves the trigger to the scope's menu.

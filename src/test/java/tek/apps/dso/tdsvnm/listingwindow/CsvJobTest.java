@@ -18,7 +18,7 @@ import tek.apps.dso.tdsvnm.RunningApp;
 import tek.apps.dso.tdsvnm.VNMApp;
 
 /**
- * Job E7: the listing's Save CSV button, the file it writes for the active bus after a CAN
+ * The listing's Save CSV button, the file it writes for the active bus after a CAN
  * decoding run (the LIN Bus2 of a CAN & LIN run), and the file name checks of its file dialog.
  */
 public class CsvJobTest {

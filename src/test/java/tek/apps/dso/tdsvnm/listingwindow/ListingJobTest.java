@@ -20,7 +20,7 @@ import org.junit.Test;
 import tek.apps.dso.tdsvnm.RunningApp;
 
 /**
- * Jobs E2, E5, E6, E8 and E11: the listing window after a CAN decoding run (and a CAN & LIN run
+ * The listing window after a CAN decoding run (and a CAN & LIN run
  * for the Bus2 parts), driven through its buttons and the calls its table listeners make.
  */
 public class ListingJobTest {

@@ -19,7 +19,7 @@ import tek.apps.dso.tdsvnm.VNMApp;
 import tek.apps.dso.tdsvnm.data.CommonConfiguration;
 
 /**
- * Jobs E9 and E10: the listing window puts the scope's cursors (and zoom) on the selected frame, or
+ * The listing window puts the scope's cursors (and zoom) on the selected frame, or
  * on the CAN node sensor's edge before it, as the scope transcript shows.
  */
 public class ScopeSyncJobTest {

@@ -16,7 +16,7 @@ import tek.apps.dso.tdsvnm.RunningApp;
 import tek.apps.dso.tdsvnm.ui.util.DataFormatTextFieldWithKeypadButton;
 
 /**
- * Jobs E3 and E4: Search and Filter on the decoded CAN frames (IDs 123, A5, 18DAF110, 7E8), through
+ * Search and Filter on the decoded CAN frames (IDs 123, A5, 18DAF110, 7E8), through
  * the listing window's Search/Filter buttons and the dialog they open.
  */
 public class SearchFilterJobTest {

@@ -22,7 +22,7 @@ import tek.apps.dso.tdsvnm.meas.DecodingAlgorithm;
 import tek.apps.dso.tdsvnm.meas.decoding.CANDecoder;
 
 /**
- * Job C10: the listing window's "Stuff Bit Wfm" On draws the stuff bits of the decoded bus as
+ * The listing window's "Stuff Bit Wfm" On draws the stuff bits of the decoded bus as
  * pulses, exports that trend to the chosen Ref of the scope and turns the Ref on; a Ref with data
  * is overwritten only when confirmed, a Ref that is a source of the buses not at all.
  */

@@ -18,7 +18,7 @@ import tek.apps.dso.tdsvnm.ui.util.DataFormatTextFieldWithKeypadButton;
 import tek.swing.support.TekReadOnlyTextField;
 
 /**
- * Job C4: Bus Traffic on the CAN bus of CH1. Its 4 data frames take 109, 65, 98 and 120 bit times
+ * Bus Traffic on the CAN bus of CH1. Its 4 data frames take 109, 65, 98 and 120 bit times
  * of 2 us from SOF to the end of EOF, 784 us of the 1.548 ms record; the ID typed under the pie
  * chart splits the time of the frames with that ID (an X makes it every ID from there up).
  */

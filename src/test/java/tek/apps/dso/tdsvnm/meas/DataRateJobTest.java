@@ -15,7 +15,7 @@ import tek.apps.dso.tdsvnm.RunningApp;
 import tek.apps.dso.tdsvnm.VNMApp;
 
 /**
- * Data Rate and Oscillator Tolerance (jobs C5, C6) run from the Run button on a FastFrame
+ * Data Rate and Oscillator Tolerance run from the Run button on a FastFrame
  * acquisition of the sample CAN bus (500 kbit/s): only the frames with the trigger's Input ID are
  * measured, an ID not on the bus is error 510, and the ID is the DPO-CAN one or the ATM-1 one as
  * the trigger selection says.

@@ -20,7 +20,7 @@ import tek.apps.dso.tdsvnm.VNMApp;
 import tek.apps.dso.tdsvnm.listingwindow.ListingModel;
 
 /**
- * Jobs C1-C3 and E1: Run decodes the sample buses of the simulated scope (CAN on CH1 at 500
+ * Run decodes the sample buses of the simulated scope (CAN on CH1 at 500
  * kbit/s, LIN on CH2 at 19.2 kbit/s) and the listing opens with their frames; No Acq decodes the
  * waveform already on the scope without acquiring, the only mode a Ref source has. (In name order
  * the runs change the bus sources least, so the program autosets the scope less often.)

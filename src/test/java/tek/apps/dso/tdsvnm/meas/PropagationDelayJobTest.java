@@ -11,7 +11,7 @@ import org.junit.Test;
 import tek.apps.dso.tdsvnm.RunningApp;
 
 /**
- * Job C8: Propagation Delay measures from the first edge of the "From" source to the first edge
+ * Propagation Delay measures from the first edge of the "From" source to the first edge
  * of the "To" source; both must go one way.
  */
 public class PropagationDelayJobTest {

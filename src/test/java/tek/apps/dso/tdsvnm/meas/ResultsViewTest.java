@@ -16,7 +16,7 @@ import tek.apps.dso.tdsvnm.ui.navigation.results.DecodingResultsPanel;
 import tek.swing.support.TekLabelledPanel;
 
 /**
- * Jobs C11 and E1: the Results step shows the panel of the measurement that last gave results,
+ * The Results step shows the panel of the measurement that last gave results,
  * also when come back to with the Results button; Clear leaves "Click Run button to get Results."
  * and hides and empties the listing, which a run of another measurement hides as well.
  */

@@ -16,7 +16,7 @@ import tek.apps.dso.tdsvnm.VNMApp;
 import tek.apps.dso.tdsvnm.data.PreferencesConfiguration;
 
 /**
- * Jobs C0-C2: the errors a run reports. The sources of Bus1, Bus2 and the CAN node sensor may
+ * The errors a run reports. The sources of Bus1, Bus2 and the CAN node sensor may
  * share no channel (200-202) and no math destination (203, 204), and are all live or all Ref
  * (207); the source waveform must be there (111), fit the buffers (112) and have edges (401); two
  * Ref buses must match in record length and sample interval (111); the bits must come at about

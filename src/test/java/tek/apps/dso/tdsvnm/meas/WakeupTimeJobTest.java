@@ -21,7 +21,7 @@ import tek.apps.dso.tdsvnm.VNMApp;
 import tek.swing.support.TekLabelledNumericInput;
 
 /**
- * Job C9 with its trigger fields (D7): the scope waits, delayed by half the latency, for the
+ * Wakeup Time with its trigger fields: the scope waits, delayed by half the latency, for the
  * ignition on the Trigger-In source; the wakeup time runs to the first frame on the bus, the
  * active frame time to the first frame another node acknowledges.
  */

@@ -24,8 +24,8 @@ import tek.apps.dso.tdsvnm.data.CommonConfiguration;
 import tek.swing.support.TekLabelledNumericInput;
 
 /**
- * Jobs B2 (the Configure step writes the bus configuration, with its automatic rules) and B3 (the
- * Connect step's instructions), driven through the panels' own controls.
+ * The Configure step (it writes the bus configuration, with its automatic rules) and the Connect
+ * step's instructions, driven through the panels' own controls.
  */
 public class ConfigureJobTest {
 

@@ -24,8 +24,8 @@ import tek.apps.dso.tdsvnm.data.PreferencesConfiguration;
 import tek.apps.dso.tdsvnm.ui.util.DataFormatTextFieldWithKeypadButton;
 
 /**
- * Jobs G5 (Preferences), G6 (the ATM-1 licence key, which the module refuses), G7 (About
- * TDSVNM) and G8 (About ATM-1), through their menu items and dialogs.
+ * Preferences, the ATM-1 licence key (which the module refuses), About TDSVNM and About ATM-1,
+ * through their menu items and dialogs.
  */
 public class DialogsJobTest {
 

@@ -18,7 +18,7 @@ import tek.apps.dso.tdsvnm.VNMApp;
 import tek.apps.dso.tdsvnm.ui.master.VNMMasterPanel;
 
 /**
- * Jobs G9 (Help Topics, F1) and B3's "More" on the Connect step: each starts the help viewer
+ * Help Topics, F1 and the "More" on the Connect step: each starts the help viewer
  * hh.exe (the stand-in in stubs/bin records what it was asked for in hh.log), so they run in a
  * JVM whose PATH has it (Driver). Without a viewer, Help Topics says so.
  */

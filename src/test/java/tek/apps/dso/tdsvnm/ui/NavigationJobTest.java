@@ -23,8 +23,8 @@ import tek.apps.dso.tdsvnm.ui.navigation.SelectPanel;
 import tek.apps.dso.tdsvnm.ui.navigation.TriggerSetupPanel;
 
 /**
- * Jobs A3 (hide, minimize), A4 (the steps of the flow) and B1 (selecting a test), driven through
- * the buttons and menus of the main window.
+ * Hide and minimize, the steps of the flow and selecting a test, driven through the buttons and
+ * menus of the main window.
  */
 public class NavigationJobTest {
 
