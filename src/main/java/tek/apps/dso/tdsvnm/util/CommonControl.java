@@ -11,6 +11,7 @@ import tek.apps.dso.proxies.MeasurementSystemInterface;
 import tek.apps.dso.proxies.ScopeProxyRegistry;
 import tek.apps.dso.proxies.ScopeSystemInterface;
 import tek.apps.dso.tdsvnm.VNMApp;
+import tek.apps.dso.tdsvnm.interfaces.Constants;
 import tek.tds.proxies.MeasurementSystemProxy;
 import tek.util.StopWatch;
 
@@ -61,7 +62,7 @@ public class CommonControl implements CommonControlInterface {
     ScopeProxyRegistry theRegistry = ScopeProxyRegistry.getRegistry();
     AcquisitionSystemInterface anAcquisitionProxy = theRegistry.getAcquisitionSystemProxy();
     try {
-      waitOnBusySignalExceptionAfter(60000);
+      waitOnBusySignalExceptionAfter(Constants.BUSY_TIME_OUT);
     } catch (BusyTimeoutException e) {
       throw new VNMException(MESSAGE_ID_BUSY_TIMED_OUT);
     }
@@ -75,7 +76,7 @@ public class CommonControl implements CommonControlInterface {
 
     try {
       // waits up to 24 hours regardless of the trigger count
-      waitOnBusySignalExceptionAfter(24 * 60 * 60 * 1000);
+      waitOnBusySignalExceptionAfter(Constants.BUSY_TIME_OUT_TRIGGER);
     } catch (BusyTimeoutException e) {
       throw new VNMException(MESSAGE_ID_BUSY_TIMED_OUT);
     }
