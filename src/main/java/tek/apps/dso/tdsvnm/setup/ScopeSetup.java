@@ -519,7 +519,7 @@ public class ScopeSetup implements ScopeSetup_Interface {
             return;
         }
 
-        int maxFrameCount = 10;
+        int maxFrameCount = ApplicationInputs.MAX_FASTFRAME_COUNT;
 
         if (VNMApp.getApplication().getSequencer().isNoAcqState()) {
             turnOnMathIfRequired(false);
@@ -617,7 +617,7 @@ public class ScopeSetup implements ScopeSetup_Interface {
                       .getIsFastFrameAvilable()) { //get number of segments
 
             int frameCount = 10;
-            int maxFrameCount = 10;
+            int maxFrameCount = ApplicationInputs.MAX_FASTFRAME_COUNT;
             String busSrc = commConfig.getBus1Src();
 
             // The scope is asked for 10 frames on the bus 1 source, and the count it actually
