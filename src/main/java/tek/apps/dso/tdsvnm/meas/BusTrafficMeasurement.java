@@ -127,7 +127,7 @@ public class BusTrafficMeasurement extends VNMMeasurement{
                    ++totalOccupancyTime;
                }
                if(decodedData.getError(index)){
-                   if(decodedData.getErrorType(index) == 50){
+                   if(decodedData.getErrorType(index) == CANDecoder.OVERLOAD){
                        ++overloadFrameCount;
                    }else{
                        ++errorFrameCount;

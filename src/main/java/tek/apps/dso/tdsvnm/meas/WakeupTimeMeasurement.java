@@ -134,11 +134,11 @@ public class WakeupTimeMeasurement extends VNMMeasurement {
 
          //find the first non error frame and measure up to its start
          for(int i=0; i<(frameCount); i++) {
-            if(decodingData.getErrorType(i) == 13) {
+            if(decodingData.getErrorType(i) == CANDecoder.ACK_ERROR_ACTIVE) {
                continue;
             }
-            else if(decodingData.getErrorType(i) == 23){
-               // Error type 23 stops the search with "521" before any active frame time is set.
+            else if(decodingData.getErrorType(i) == CANDecoder.ACK_ERROR_PASSIVE){
+               // A passive ACK error stops the search with "521" before any active frame time is set.
                throw new VNMException("521");
             }
             else {
