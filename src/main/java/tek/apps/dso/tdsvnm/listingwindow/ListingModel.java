@@ -782,19 +782,19 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
             // set the type
             if (!decodingData.getRtr(i) && !decodingData.getIde(i))
             {
-               frameType = 1;
+               frameType = CANDecoder.CAN_STD;
             }
             else if (!decodingData.getRtr(i) && decodingData.getIde(i))
             {
-               frameType = 2;
+               frameType = CANDecoder.CAN_EXT;
             }
             else if (decodingData.getRtr(i) && !decodingData.getIde(i))
             {
-               frameType = 3;
+               frameType = CANDecoder.REMOTE_STD;
             }
             else
             {
-               frameType = 4;
+               frameType = CANDecoder.REMOTE_EXT;
             }
 
             // For valid frames, column 10 carries the frame-type name rather than an error string.
@@ -1129,19 +1129,19 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
             // set the type
             if (!decodingData.getRtr(indexArray[i]) && !decodingData.getIde(indexArray[i]))
             {
-               frameType = 1;
+               frameType = CANDecoder.CAN_STD;
             }
             else if (!decodingData.getRtr(indexArray[i]) && decodingData.getIde(indexArray[i]))
             {
-               frameType = 2;
+               frameType = CANDecoder.CAN_EXT;
             }
             else if (decodingData.getRtr(indexArray[i]) && !decodingData.getIde(indexArray[i]))
             {
-               frameType = 3;
+               frameType = CANDecoder.REMOTE_STD;
             }
             else
             {
-               frameType = 4;
+               frameType = CANDecoder.REMOTE_EXT;
             }
 
             error = (String) frameTypes.get(Integer.toString(frameType));
