@@ -95,8 +95,8 @@ public class XYFixedScalePanel extends JDialog implements PropertyChangeListener
         if(ScopeInfo.getScopeInfo().isXVGADisplay()) {
             // On XGA displays the size is scaled by 1.6 in width and 1.3 in height, e.g. 130x165
             // becomes 208x214.
-            width = (int) (width * 1.6);
-            height = (int) (height * 1.3);
+            width = (int) (width * XYPlotConstants.XGA_FACTOR);
+            height = (int) (height * XYPlotConstants.XGA_RESCALED_FACTOR);
         }
 
         setSize(width,height);

@@ -259,8 +259,8 @@ public class XYLinearFullScreenPanel extends XYFullScreenPanel {
           // Scales the 35 px division to 56 px for the XVGA layout.
           if(isXGA)
           {
-              x_cord      = (int) (x_cord * 1.6);
-              y_cord      = (int) (y_cord * 1.6);
+              x_cord      = (int) (x_cord * XYPlotConstants.XGA_FACTOR);
+              y_cord      = (int) (y_cord * XYPlotConstants.XGA_FACTOR);
           }
 
               int fx1 = 0 ;

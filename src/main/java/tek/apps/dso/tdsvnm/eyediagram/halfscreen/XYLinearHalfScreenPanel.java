@@ -111,8 +111,8 @@ public class XYLinearHalfScreenPanel extends  XYHalfScreenPanel
 			if(isXGA)
 			{
 				// On XVGA the position is scaled by 1.6 and truncated back to an int.
-				x_cord *= 1.6;
-				y_cord *= 1.6;
+				x_cord *= XYPlotConstants.XGA_FACTOR;
+				y_cord *= XYPlotConstants.XGA_FACTOR;
 			}
 
             int fx1 = 0;
