@@ -1256,12 +1256,12 @@ public class CursorLinkageModule {
             WfmpreSystemInterface wfmpre = theRegistry
                     .getWfmpreSystemProxy();
 
-            // Despite its name, Samplerate holds the x increment (time per point), so multiplying
-            // it by the record length gives the acquisition duration.
-            double Samplerate = wfmpre.getXincr(Source);
+            // The x increment (time per point) times the record length gives the acquisition
+            // duration.
+            double sampleInterval = wfmpre.getXincr(Source);
             double recordlength = wfmpre.getRecordLength(Source);
 
-            double acqduration = recordlength * Samplerate;
+            double acqduration = recordlength * sampleInterval;
 
             double scaleValue = getRefHorScale(Source);
 
@@ -1270,7 +1270,7 @@ public class CursorLinkageModule {
             // 2e-4 s scale that rounds to 5 divisions. Otherwise the full 10-division grid is
             // kept.
             if ((acqduration < 10 * scaleValue) && (scaleValue != 0)) {
-                div = (int) Math.round(Samplerate * recordlength / scaleValue);
+                div = (int) Math.round(sampleInterval * recordlength / scaleValue);
             } else {
                 div = 10;
             }

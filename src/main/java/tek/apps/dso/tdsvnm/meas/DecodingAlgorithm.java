@@ -252,14 +252,14 @@ public class DecodingAlgorithm extends VNMMeasurement{
                 if ((VNMApp.getApplication().getScopeSetup().isRefLoaded(bus1Src)) && 
                         (VNMApp.getApplication().getScopeSetup().isRefLoaded(bus2Src))){
                     int bus1RecordLength = 0;
-                    double bus1SampleRate = 0.0d;
+                    double bus1SampleInterval = 0.0d;
                     int bus2RecordLength = 0;
-                    double bus2SampleRate = 0.0d;
+                    double bus2SampleInterval = 0.0d;
                     try{
                         bus1RecordLength = wfmMgr.getRecordLength(bus1Src);
-                        bus1SampleRate = wfmMgr.getXincr(bus1Src);
+                        bus1SampleInterval = wfmMgr.getXincr(bus1Src);
                         bus2RecordLength = wfmMgr.getRecordLength(bus2Src);
-                        bus2SampleRate = wfmMgr.getXincr(bus2Src);
+                        bus2SampleInterval = wfmMgr.getXincr(bus2Src);
                     }catch (Exception ex){
                         // Every failure inside this check is reported as 111, because the outer
                         // catch rethrows all VNMException codes, including 208 and 209, as 111.
@@ -268,7 +268,7 @@ public class DecodingAlgorithm extends VNMMeasurement{
                     if (bus1RecordLength != bus2RecordLength){
                         throw new VNMException("209");
                     }
-                    if(bus1SampleRate != bus2SampleRate){
+                    if(bus1SampleInterval != bus2SampleInterval){
                         throw new VNMException("208");
                     }
                 }else{

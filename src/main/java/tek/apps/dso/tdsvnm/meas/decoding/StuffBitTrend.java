@@ -482,12 +482,12 @@ public class StuffBitTrend
                     || source.equalsIgnoreCase("Ref3") ||
                         source.equalsIgnoreCase("Ref4"))
         {
-            double samplerate = shortWfm.getHorizontalScale();
+            double sampleInterval = shortWfm.getHorizontalScale();
             double recordlength  = shortWfm.getLength();
-            double acqduration = recordlength * samplerate;  
+            double acqduration = recordlength * sampleInterval;  
             double scalevalue  = getRefHorScale(source);
             if( acqduration < (10*scalevalue) && scalevalue != 0)
-                div =(int)Math.round((samplerate*recordlength)/scalevalue);
+                div =(int)Math.round((sampleInterval*recordlength)/scalevalue);
             else
                 div = 10;
              return  div;
