@@ -1654,7 +1654,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
          }
       }
       String source;
-      double dataRate;
+      double bitPeriod;
       double horScale;
 
       if (getActiveBus().equals("Bus1")) // If its bus 1
@@ -1673,7 +1673,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
             source = prefConfig.getBus1MathDestination();
          }
          // The reciprocal of the data rate is the bit period in seconds.
-         dataRate = 1 / app.getCommonConfiguration().getBus1DataRate();
+         bitPeriod = 1 / app.getCommonConfiguration().getBus1DataRate();
          recLength = recLength1;
          horScale = horScale1;
       }
@@ -1690,12 +1690,12 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
             }
             source = prefConfig.getBus2MathDestination();
          }
-         dataRate = 1 / app.getCommonConfiguration().getBus2DataRate();
+         bitPeriod = 1 / app.getCommonConfiguration().getBus2DataRate();
          recLength = recLength2;
          horScale = horScale2;
       }
       // The zoom factor must be computed before setZoomFactor below reads it.
-      calculateZoomFactor(recLength, horScale, dataRate);
+      calculateZoomFactor(recLength, horScale, bitPeriod);
       clm.setVerticalZoomSourceOne(source);
       clm.setVerticalZoomSourceTwo(source);
       clm.setCursorType("VBARS");
@@ -2301,10 +2301,10 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
     * a 2e-6 s bit period, 0.01 / 5e-4 gives a zoom factor of 20. The result is truncated to an
     * int.
     */
-   private void calculateZoomFactor(int recLength,double horScale, double dataRate)
+   private void calculateZoomFactor(int recLength,double horScale, double bitPeriod)
    {
       //Get the display Total Time 
-      double deltaValue=Math.abs(250*dataRate);
+      double deltaValue=Math.abs(250*bitPeriod);
       zoomFactor = (int)Math.abs((double)((recLength *horScale)/(double)deltaValue));
       VNMApp.getApplication().getCommonControl().enHanceZoomfactor(horScale,recLength );
       

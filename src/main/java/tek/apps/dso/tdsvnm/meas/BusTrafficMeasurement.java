@@ -167,9 +167,9 @@ public class BusTrafficMeasurement extends VNMMeasurement{
      StaticAllocatedShortWaveform wfm = wfmController.getWfm1();
      app.getPreferencesConfiguration();
      //Get the bus1DataRate from Common Configuration
-     double dataRate = 1 / app.getCommonConfiguration().getBus1DataRate();
+     double bitPeriod = 1 / app.getCommonConfiguration().getBus1DataRate();
 
-     double numSamplesPerBit = dataRate / wfm.getHorizontalScale(); 
+     double numSamplesPerBit = bitPeriod / wfm.getHorizontalScale(); 
      // For example, with length 10000, sofIndices[0] 200 and 2 samples per bit, the window is 9600
      // samples times the horizontal scale.
      double acqDuration = (wfm.getLength() - sofIndices[0] * numSamplesPerBit) * wfm.getHorizontalScale(); 

@@ -109,9 +109,9 @@ public class DataRateMeasurement extends VNMMeasurement{
         WfmController wfmController = app.getWfmController();
         // Only the edge type of the first frame is read.
         boolean firstEdgeSlopeRise = wfmController.getFirstEdgeTypeBuffer("Bus1")[0] == WfmController.RISE_SLOPE;
-        // Despite the name, this is the nominal bit period, the reciprocal of the configured rate,
+        // The nominal bit period, the reciprocal of the configured rate,
         // for example 1/500000 = 2e-6 s.
-        double dataRate = (1 / app.getCommonConfiguration().getBus1DataRate());
+        double bitPeriod = (1 / app.getCommonConfiguration().getBus1DataRate());
         final StaticAllocatedShortWaveform shortWfm = wfmController.getWfm1();
 
         double edges[] = wfmController.getEdgeBuffer1();
@@ -139,7 +139,7 @@ public class DataRateMeasurement extends VNMMeasurement{
         int frameCount = decodingData.getNumFrames();
 
         // Nominal samples per bit, for example 2e-6 s / 1e-8 s = 200 samples.
-        double samplesPerBit =  dataRate / sampleInterval;
+        double samplesPerBit =  bitPeriod / sampleInterval;
         double timeInRL = 0;
         double numberOfBits = 0;
         int fitArrayIndex = 0;
@@ -246,7 +246,7 @@ public class DataRateMeasurement extends VNMMeasurement{
                     
                     // The fitted slope is the bit period in seconds, with the nominal period
                     // passed in as well.
-                    double calculatedDataRate = fit(tempIndices,tempEdges, fitArrayIndex,dataRate);
+                    double calculatedDataRate = fit(tempIndices,tempEdges, fitArrayIndex,bitPeriod);
                     calculateResults(calculatedDataRate,index,isAckReqd);
                 }
             }

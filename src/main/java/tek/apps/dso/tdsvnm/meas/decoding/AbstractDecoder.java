@@ -53,7 +53,7 @@ public abstract class AbstractDecoder {
         boolean edgeSlopeRise = (wfmController.getFirstEdgeTypeBuffer(busNum))[fastFrameNum - 1] == WfmController.RISE_SLOPE;
 
         // create a local variable that grabs (uses a call) the current bus bit rate
-        double dataRate = 1 / app.getCommonConfiguration().getBusDataRate(busNum);
+        double bitPeriod = 1 / app.getCommonConfiguration().getBusDataRate(busNum);
 
         // create a local variable that grabs the horizontal scale from the waveform.
         StaticAllocatedShortWaveform shortWfm = waveform;
@@ -86,7 +86,7 @@ public abstract class AbstractDecoder {
         }
 
         // This is the division of the data rate to sampling frequency...number of samples per bit
-        double samplesPerBit = dataRate / sampleInterval;
+        double samplesPerBit = bitPeriod / sampleInterval;
 
         // Initialize the first slope; we'll toggle it each time later
         boolean firstSlope = edgeSlopeRise;
@@ -286,14 +286,14 @@ public abstract class AbstractDecoder {
         WfmController wfmController = app.getWfmController();
 
         // grab the details of bus 1 or bus 2
-        double dataRate;
+        double bitPeriod;
         double[] firstEdgeTypes;
         // Any busNum other than the literal "Bus1" is treated as bus 2.
         if (busNum.equals("Bus1")) {
-            dataRate = 1 / app.getCommonConfiguration().getBus1DataRate();
+            bitPeriod = 1 / app.getCommonConfiguration().getBus1DataRate();
             firstEdgeTypes = wfmController.getFirstEdgeTypeBuffer(busNum);
         } else {
-            dataRate = 1 / app.getCommonConfiguration().getBus2DataRate();
+            bitPeriod = 1 / app.getCommonConfiguration().getBus2DataRate();
             firstEdgeTypes = wfmController.getFirstEdgeTypeBuffer2();
         }
 
@@ -314,7 +314,7 @@ public abstract class AbstractDecoder {
         double edges[] = wfmController.getEdges(busNum);
         double firstEdgeTime, secondEdgeTime;
         firstEdgeTime = edges[startEdgeIndex];
-        double samplesPerBit = dataRate / sampleInterval;
+        double samplesPerBit = bitPeriod / sampleInterval;
         double curBitCount = numBits;
 
         // stays -1 if no matching edge is found.

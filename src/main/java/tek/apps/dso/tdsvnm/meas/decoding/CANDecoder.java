@@ -126,7 +126,7 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 	{
 		VNMApp app = VNMApp.getApplication();
 		WfmController wfmController = app.getWfmController();
-		double dataRate = 1/app.getCommonConfiguration().getBusDataRate(busNum);
+		double bitPeriod = 1/app.getCommonConfiguration().getBusDataRate(busNum);
 		StaticAllocatedShortWaveform wfm = waveform;
 		double firstEdge = wfmController.getEdges(busNum)[startEdgeIndex];
 		double sampleInterval = wfm.getHorizontalScale();
@@ -154,7 +154,7 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 			{
 				// startRecLen is the sample offset of this FastFrame segment. findSOF subtracts it
 				// so the idle time before the first edge is measured within the segment.
-				sofIndex = findSOF(0,firstEdge,sampleInterval,refIndex,dataRate,(fastFrameNum-1)*recLen);
+				sofIndex = findSOF(0,firstEdge,sampleInterval,refIndex,bitPeriod,(fastFrameNum-1)*recLen);
 				// Once one search fails, no later pass searches again; the loop simply runs out.
 				framePresent = (sofIndex >= 0);
 				if(framePresent)
@@ -186,7 +186,7 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 	 *
 	 * @return index into the bitStream that locates the SOF
 	 */
-	protected int findSOF(int bitStartIndex, double firstEdge, double sampleInterval, int refIndex, double dataRate, int startRecLen)
+	protected int findSOF(int bitStartIndex, double firstEdge, double sampleInterval, int refIndex, double bitPeriod, int startRecLen)
 	{
 		int bitLength = wfmBitCount;
 		//  Seaches for the minimum of 11 consecutive recessive bits followed by a single
@@ -195,7 +195,7 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 		//  bits at the start of the waveform is immediately followed by a dominant bit then it is considered the start of frame.
 
 		// number of samples per bit
-		double numSamplesPerBit = dataRate/sampleInterval;
+		double numSamplesPerBit = bitPeriod/sampleInterval;
 		int startIndex = refIndex+1+bitStartIndex;
 		boolean sofFound = false;
 		boolean domFound = false;
@@ -413,10 +413,10 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 	{
 		VNMApp app = VNMApp.getApplication();
 		WfmController wfmController = app.getWfmController();
-		double dataRate = 1/app.getCommonConfiguration().getBusDataRate(busNum);
+		double bitPeriod = 1/app.getCommonConfiguration().getBusDataRate(busNum);
 		StaticAllocatedShortWaveform shortWfm = waveform;
 		double sampleInterval = shortWfm.getHorizontalScale();
-		double samplesPerBit = dataRate/sampleInterval; // number of samples per bit
+		double samplesPerBit = bitPeriod/sampleInterval; // number of samples per bit
 
 		// beginIndex addresses the FastFrame edge arrays and decodedData; idx-beginIndex addresses
 		// this segment's sofIndices and eofIndices.
@@ -1404,12 +1404,12 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 		WfmController wfmController = app.getWfmController();
 		double[] edges = wfmController.getEdges(busNum);
 		boolean firstEdgeSlopeRise = (wfmController.getFirstEdgeTypeBuffer(busNum)[0] == WfmController.RISE_SLOPE);
-		double dataRate = 1/app.getCommonConfiguration().getBusDataRate(busNum);
+		double bitPeriod = 1/app.getCommonConfiguration().getBusDataRate(busNum);
 		//Get the value from the specific waveform (StaticAllocatedShortWaveform)
 		StaticAllocatedShortWaveform shortWfm = waveform;
 		double sampleInterval = shortWfm.getHorizontalScale(); // sample interval
 
-		double numSamplesPerBit = dataRate / sampleInterval; // number of samples per bit
+		double numSamplesPerBit = bitPeriod / sampleInterval; // number of samples per bit
 		boolean busType = app.getCommonConfiguration().getBusType(busNum).equals("CAN-DW-HL");
 
 		int edgeIndex = 0;
@@ -1429,12 +1429,12 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
       // above.
       if(busNum.equals("Bus1"))
       {
-          dataRate = 1/app.getCommonConfiguration().getBus1DataRate();
+          bitPeriod = 1/app.getCommonConfiguration().getBus1DataRate();
     	  firstEdgeTypes = wfmController.getFirstEdgeTypeBuffer(busNum);
       }
       else
       {
-           dataRate = 1/app.getCommonConfiguration().getBus2DataRate();
+           bitPeriod = 1/app.getCommonConfiguration().getBus2DataRate();
            firstEdgeTypes = wfmController.getFirstEdgeTypeBuffer2();
       }
       boolean edgeSlopeRise = (firstEdgeTypes[fastFrameNum-1] == WfmController.RISE_SLOPE);
@@ -1450,7 +1450,7 @@ public class CANDecoder extends AbstractDecoder implements CANConstants
 
       double numberOfSamples;
 
-      double samplesPerBit = dataRate/sampleInterval; // number of samples per bit
+      double samplesPerBit = bitPeriod/sampleInterval; // number of samples per bit
 
       endIndex = edgeStartIndex + numEdges;
       for (int index = (edgeStartIndex + 1); index <= endIndex; index++)

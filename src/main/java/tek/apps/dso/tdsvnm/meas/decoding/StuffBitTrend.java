@@ -175,9 +175,9 @@ public class StuffBitTrend
     
             // Create the Stuff-Bit plot
             VNMApp app = VNMApp.getApplication();
-            double dataRate = (1/(app.getCommonConfiguration().getBus1DataRate()));
+            double bitPeriod = (1/(app.getCommonConfiguration().getBus1DataRate()));
             double sampleInterval = shortWfm.getHorizontalScale();
-            int samplesPerBit = (int)Math.round(dataRate/sampleInterval);
+            int samplesPerBit = (int)Math.round(bitPeriod/sampleInterval);
             boolean []stuffBits = decoder.getStuffBitStream();
             int length = decoder.getWfmBitCount();
             short value = max;
@@ -239,14 +239,14 @@ public class StuffBitTrend
     
             // Create the Stuff-Bit plot
             VNMApp app = VNMApp.getApplication();
-            double dataRate = (1/(app.getCommonConfiguration().getBusDataRate(decoder.getBusNum())));
+            double bitPeriod = (1/(app.getCommonConfiguration().getBusDataRate(decoder.getBusNum())));
             double []edges = app.getWfmController().getEdges(decoder.getBusNum());
             int numEdges = app.getWfmController().getNumberOfEdges(decoder.getBusNum());
 
             double sampleInterval = shortWfm.getHorizontalScale();
             // Bit period divided by the sample interval. A 500 kbit/s bus has a 2e-6 s bit; at
             // 1e-8 s per sample that is 200 samples per bit.
-            int samplesPerBit = (int)Math.round(dataRate/sampleInterval);
+            int samplesPerBit = (int)Math.round(bitPeriod/sampleInterval);
             boolean []stuffBits = decoder.getStuffBitStream();
             int length = decoder.getWfmBitCount();
             short value = max;

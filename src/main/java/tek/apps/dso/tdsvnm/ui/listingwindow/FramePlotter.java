@@ -106,7 +106,7 @@ public class FramePlotter
 
     WfmController wfmController = app.getWfmController();
 
-    double dataRate;
+    double bitPeriod;
     
     String busType;
     
@@ -116,13 +116,13 @@ public class FramePlotter
     {
       // The configured rate is inverted to give the time per bit. Divided by the sample interval,
       // this gives samplesPerBit, which is used for the three-bit margin.
-      dataRate = 1 / app.getCommonConfiguration().getBus1DataRate();
+      bitPeriod = 1 / app.getCommonConfiguration().getBus1DataRate();
       busType = app.getCommonConfiguration().getBus1Type();
       firstEdgeTypes = wfmController.getFirstEdgeTypeBuffer1();
     }
     else
     {
-      dataRate = 1 / app.getCommonConfiguration().getBus2DataRate();
+      bitPeriod = 1 / app.getCommonConfiguration().getBus2DataRate();
       busType = app.getCommonConfiguration().getBus2Type();
       firstEdgeTypes = wfmController.getFirstEdgeTypeBuffer2();
     }
@@ -133,7 +133,7 @@ public class FramePlotter
     short[] data = shortWfm.getData();
     double[] edges = wfmController.getEdges(bus);
 
-    this.samplesPerBit = dataRate / sampleInterval;
+    this.samplesPerBit = bitPeriod / sampleInterval;
     this.numEdges = wfmController.getNumberOfEdges(bus);
 
     boolean isHighLow = busType.equals("CAN-DW-HL");
@@ -284,7 +284,7 @@ public class FramePlotter
     
     WfmController wfmController = app.getWfmController();
 
-    double dataRate;
+    double bitPeriod;
     
     String busType;
     
@@ -292,13 +292,13 @@ public class FramePlotter
 
     if (bus.equals("Bus1"))
     {
-      dataRate = 1 / app.getCommonConfiguration().getBus1DataRate();
+      bitPeriod = 1 / app.getCommonConfiguration().getBus1DataRate();
       busType = app.getCommonConfiguration().getBus1Type();
       firstEdgeTypes = wfmController.getFirstEdgeTypeBuffer1();
     }
     else
     {
-      dataRate = 1 / app.getCommonConfiguration().getBus2DataRate();
+      bitPeriod = 1 / app.getCommonConfiguration().getBus2DataRate();
       busType = app.getCommonConfiguration().getBus2Type();
       firstEdgeTypes = wfmController.getFirstEdgeTypeBuffer2();
     }
@@ -313,7 +313,7 @@ public class FramePlotter
     
     double[] edges = wfmController.getEdges(bus);
     
-    this.samplesPerBit = dataRate / sampleInterval;
+    this.samplesPerBit = bitPeriod / sampleInterval;
     
     this.numEdges = wfmController.getNumberOfEdges(bus);
     
