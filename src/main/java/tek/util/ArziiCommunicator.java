@@ -511,7 +511,7 @@ public class ArziiCommunicator {
      * are just logged.
      */
     private void checkReturnValue(int rgmess) {
-        System.err.println("".concat("Return ".concat(String.valueOf(String.valueOf(rgmess)))));
+        System.err.println("".concat("Return ".concat(String.valueOf(rgmess))));
         switch (rgmess) {
         case 741:
         case 742:
@@ -556,7 +556,7 @@ public class ArziiCommunicator {
         bs.close();
         int rgmess = sendDataToRG(message);
         if (rgmess != 0) {
-            System.err.println("".concat("Arzii Error ".concat(String.valueOf(String.valueOf(rgmess)))));
+            System.err.println("".concat("Arzii Error ".concat(String.valueOf(rgmess))));
         }
 
     }

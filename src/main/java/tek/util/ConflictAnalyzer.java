@@ -46,7 +46,7 @@ public class ConflictAnalyzer {
             // Appends to the previous error text; a null previous value becomes the literal
             // "null".
             setErrorString(
-                String.valueOf(getErrorString()).concat("\nConflict detected using ".concat(String.valueOf(resourceType).concat(", ".concat(String.valueOf(resourceItem).concat(" and ".concat(String.valueOf(String.valueOf(owner)))))))));
+                String.valueOf(getErrorString()).concat("\nConflict detected using ".concat(String.valueOf(resourceType).concat(", ".concat(String.valueOf(resourceItem).concat(" and ".concat(String.valueOf(owner))))))));
 
         }
 
@@ -129,7 +129,7 @@ public class ConflictAnalyzer {
             // An unknown type counts as a conflict and replaces, rather than appends to, the error
             // text.
             setErrorString(
-                "Resource Type ".concat(String.valueOf(String.valueOf(resourceType.concat(" not found while checking for conflict on ".concat(String.valueOf(resourceItem)))))));
+                "Resource Type ".concat(String.valueOf(resourceType.concat(" not found while checking for conflict on ".concat(String.valueOf(resourceItem))))));
             returnValue = true;
         }
         return returnValue;
@@ -153,7 +153,7 @@ public class ConflictAnalyzer {
         if (resourceVector == null)
             getResourceHashTable().put(resourceType, new Vector(INITIAL_CAPACITY, CAPACITY_INCREMENT));
         else
-            setErrorString("Resource ".concat(String.valueOf(String.valueOf(resourceType.concat(" already registered")))));
+            setErrorString("Resource ".concat(String.valueOf(resourceType.concat(" already registered"))));
 
     }
 
@@ -188,7 +188,7 @@ public class ConflictAnalyzer {
             }
         } else {
             setErrorString(
-                "Resource Type ".concat(String.valueOf(String.valueOf(resourceType.concat(" not found while removing ".concat(String.valueOf(resourceItem).concat(" for owner ".concat(String.valueOf(String.valueOf(owner)))))))))
+                "Resource Type ".concat(String.valueOf(resourceType.concat(" not found while removing ".concat(String.valueOf(resourceItem).concat(" for owner ".concat(String.valueOf(owner)))))))
             );
         }
     }
@@ -203,7 +203,7 @@ public class ConflictAnalyzer {
         if (resourceVector != null) {
             getResourceHashTable().remove(resourceType);
         } else {
-            setErrorString("Resource ".concat(String.valueOf(String.valueOf(resourceType.concat(" not registered")))));
+            setErrorString("Resource ".concat(String.valueOf(resourceType.concat(" not registered"))));
         }
     }
 }

@@ -166,7 +166,7 @@ public class SaveRecallAppModel
                     prefixPart = fullPath.substring(0, 8);
                     suffixPart = fullPath.substring(fullPath.length() - 8, fullPath.length());
 
-                    fullPath = (String.valueOf(String.valueOf(prefixPart) + ellipsis + suffixPart));
+                    fullPath = (String.valueOf(prefixPart) + ellipsis + suffixPart);
                 }
                 recallVector.insertElementAt(fullPath, 0);
             }
@@ -221,7 +221,7 @@ public class SaveRecallAppModel
 
                     prefixPart = fullPath.substring(0, 8);
                     suffixPart = fullPath.substring(fullPath.length() - 8, fullPath.length());
-                    fullPath = (String.valueOf(String.valueOf(prefixPart) + ellipsis + suffixPart));
+                    fullPath = (String.valueOf(prefixPart) + ellipsis + suffixPart);
                 }
                 recentFilesVector.insertElementAt(fullPath, 0);
             }
@@ -274,7 +274,7 @@ public class SaveRecallAppModel
                     prefixPart = fullPath.substring(0, 8);
                     suffixPart = fullPath.substring(fullPath.length() - 8, fullPath.length());
 
-                    fullPath = (String.valueOf(String.valueOf(prefixPart) + ellipsis + suffixPart));
+                    fullPath = (String.valueOf(prefixPart) + ellipsis + suffixPart);
                 }
                 saveVector.insertElementAt(fullPath, 0);
             }
@@ -305,13 +305,13 @@ public class SaveRecallAppModel
                 slashIndex = fullString.indexOf("\\");
                 if (slashIndex != -1) {
                     segment = fullString.substring(0, slashIndex);
-                    finalStr = (String) (String.valueOf(String.valueOf(finalStr) + segment + "\\\\"));
+                    finalStr = (String) (String.valueOf(finalStr) + segment + "\\\\");
                     fullString = fullString.substring(segment.length() + 1, fullString.length());
                 }
             }
             // The text after the last backslash, or the whole string if it has none, is appended
             // unchanged.
-            finalStr = (String) (String.valueOf(String.valueOf(finalStr) + String.valueOf(fullString)));
+            finalStr = (String) (String.valueOf(finalStr) + String.valueOf(fullString));
 
         } catch (Exception e) {
              throw e;
@@ -360,13 +360,13 @@ public class SaveRecallAppModel
             String CR = System.getProperty("line.separator");
 
             // Put the interface into the setupState
-            theSettings.append((String.valueOf(String.valueOf(getApplicationStates()))).concat((String.valueOf(String.valueOf(CR)))));
+            theSettings.append((String.valueOf(getApplicationStates())).concat((String.valueOf(CR))));
 
             Enumeration theSaveRecallObjects = modulesList.elements();
             while (theSaveRecallObjects.hasMoreElements()) {
 
                 SaveRecallObject anObj = (SaveRecallObject) theSaveRecallObjects.nextElement();
-                theSettings.append(String.valueOf(String.valueOf(anObj.defaultSettingString())).concat(String.valueOf(String.valueOf(CR))));
+                theSettings.append(String.valueOf(anObj.defaultSettingString()).concat(String.valueOf(CR)));
             }
         } catch (Exception e) {
               throw e;
@@ -446,7 +446,7 @@ public class SaveRecallAppModel
         OutputStream lowLevelStream = null;
         // trim only removes whitespace at the two ends of the joined path, not around the
         // separator.
-        String temp = (String.valueOf(String.valueOf(getSaveDirectory())));
+        String temp = (String.valueOf(getSaveDirectory()));
         temp += SaveRecallInterface.FILE_SEPARATOR;
         temp += getSaveName();
 
@@ -469,7 +469,7 @@ public class SaveRecallAppModel
 
         try {
             Reader lowLevelReader = null;
-            String fileName = (String.valueOf(String.valueOf(getRecallDirectory())));
+            String fileName = (String.valueOf(getRecallDirectory()));
             fileName += SaveRecallInterface.FILE_SEPARATOR;
             fileName += getRecallName();
 
@@ -681,9 +681,9 @@ public class SaveRecallAppModel
             // front. With RF.1 to RF.3 present, adding 3, 2, 1 leaves RF.1 first, as it was saved.
             for (int i = fileCount; i > 0; i--) {
                 // Missing or empty keys are skipped, so gaps in the numbering are allowed.
-                if (properties.getProperty("RF.".concat(String.valueOf(String.valueOf(Integer.toString(i))))) == null || properties.getProperty("RF.".concat(String.valueOf(String.valueOf(Integer.toString(i))))).length() == 0) {
+                if (properties.getProperty("RF.".concat(String.valueOf(Integer.toString(i)))) == null || properties.getProperty("RF.".concat(String.valueOf(Integer.toString(i)))).length() == 0) {
                 } else {
-                    addToRecentListVector(properties.getProperty("RF.".concat(String.valueOf(String.valueOf(Integer.toString(i))))));
+                    addToRecentListVector(properties.getProperty("RF.".concat(String.valueOf(Integer.toString(i)))));
                 }
             }
             try {
@@ -736,9 +736,9 @@ public class SaveRecallAppModel
             // Read from the highest number down so the front-inserting add restores the saved
             // order.
             for (int i = fileCount; i > 0; i--) {
-                if (properties.getProperty("RF.r".concat(String.valueOf(String.valueOf(Integer.toString(i))))) == null || properties.getProperty("RF.r".concat(String.valueOf(String.valueOf(Integer.toString(i))))).length() == 0) {
+                if (properties.getProperty("RF.r".concat(String.valueOf(Integer.toString(i)))) == null || properties.getProperty("RF.r".concat(String.valueOf(Integer.toString(i)))).length() == 0) {
                 } else {
-                    addToRecallVector(properties.getProperty("RF.r".concat(String.valueOf(String.valueOf(Integer.toString(i))))));
+                    addToRecallVector(properties.getProperty("RF.r".concat(String.valueOf(Integer.toString(i)))));
                 }
             }
             try {
@@ -789,9 +789,9 @@ public class SaveRecallAppModel
             // order.
             for (int i = fileCount; i > 0; i--) {
 
-                if (properties.getProperty("RF.s".concat(String.valueOf(String.valueOf(Integer.toString(i))))) == null || properties.getProperty("RF.s".concat(String.valueOf(String.valueOf(Integer.toString(i))))).length() == 0) {
+                if (properties.getProperty("RF.s".concat(String.valueOf(Integer.toString(i)))) == null || properties.getProperty("RF.s".concat(String.valueOf(Integer.toString(i)))).length() == 0) {
                 } else {
-                    addToSaveVector(properties.getProperty("RF.s".concat(String.valueOf(String.valueOf(Integer.toString(i))))));
+                    addToSaveVector(properties.getProperty("RF.s".concat(String.valueOf(Integer.toString(i)))));
                 }
             }
             try {
@@ -875,7 +875,7 @@ public class SaveRecallAppModel
 
                 firePropertyChange("setup", null, "");
             }
-            new File((String.valueOf(String.valueOf(getRecallDirectory()))) + SaveRecallInterface.FILE_SEPARATOR + getRecallName());
+            new File((String.valueOf(getRecallDirectory())) + SaveRecallInterface.FILE_SEPARATOR + getRecallName());
 
                 // a null reader means the checksum did not match
 		recallFlag = ((Reader) getReader() != null);
@@ -910,7 +910,7 @@ public class SaveRecallAppModel
     protected void recallState() throws java.lang.Exception {
 
         try {
-            File fileName = new File((String.valueOf(String.valueOf(getRecallDirectory()))) + SaveRecallInterface.FILE_SEPARATOR + getRecallName());
+            File fileName = new File((String.valueOf(getRecallDirectory())) + SaveRecallInterface.FILE_SEPARATOR + getRecallName());
 
 // Rules for recall
 
@@ -948,10 +948,10 @@ public class SaveRecallAppModel
                             if (!(tmpDirectory.toString().substring((tmpDirectory.length() - 1)).equals(java.io.File.separator))) {
                                 tmpDirectory.append(SaveRecallInterface.FILE_SEPARATOR);
                             }
-                            String filepath = (String.valueOf(String.valueOf(tmpDirectory) + namePrefix + ".set"));
+                            String filepath = (String.valueOf(tmpDirectory) + namePrefix + ".set");
 
                             // send the command to the TDS
-                            ScopeProxyRegistry.getRegistry().getGpibDevice().send((String.valueOf(String.valueOf("RECALL:SETUP \"" + filepath + "\""))));
+                            ScopeProxyRegistry.getRegistry().getGpibDevice().send((String.valueOf("RECALL:SETUP \"" + filepath + "\"")));
 
                             // Waits one second after the recall command before the caller carries
                             // on.
@@ -959,7 +959,7 @@ public class SaveRecallAppModel
 
                         } catch (Exception e) {
                             // the TDS setup file does not exist, ignore the error
-                            System.err.println((String.valueOf(String.valueOf("TDS setup file: " + namePrefix + ".set" + " not found"))));
+                            System.err.println((String.valueOf("TDS setup file: " + namePrefix + ".set" + " not found")));
                         }
                     }
                 }
@@ -1122,7 +1122,7 @@ public class SaveRecallAppModel
 
             // writeBytes keeps only the low byte of each char, so text outside single-byte
             // characters changes when saved.
-            aStream.writeBytes((String.valueOf(String.valueOf(appInfo)).concat("\r\n")));
+            aStream.writeBytes((String.valueOf(appInfo).concat("\r\n")));
 
             // Cycle through all registered parties
             while (theSaveRecallObjects.hasMoreElements()) {
@@ -1166,9 +1166,9 @@ public class SaveRecallAppModel
                     if (!(tmpDirectory.toString().substring((tmpDirectory.length() - 1)).equals(java.io.File.separator))) {
                         tmpDirectory.append(File.separator);
                     }
-                    getSaveRecallProxy().saveSetup((String.valueOf(String.valueOf(tmpDirectory) + fileName + ".set")));
+                    getSaveRecallProxy().saveSetup((String.valueOf(tmpDirectory) + fileName + ".set"));
                 } catch (Exception e) {
-                    System.err.println((String.valueOf(String.valueOf("failed to save TDS setup file: " + fileName + ".set"))));
+                    System.err.println((String.valueOf("failed to save TDS setup file: " + fileName + ".set")));
                 } finally {
                     // The operation is reset to "None" whether or not the instrument save
                     // succeeded.
@@ -1202,7 +1202,7 @@ public class SaveRecallAppModel
             StringBuffer fileContent = new StringBuffer();
             String tempr = "";
 
-            String fileName = (String.valueOf(String.valueOf(getSaveDirectory())));
+            String fileName = (String.valueOf(getSaveDirectory()));
             fileName += SaveRecallInterface.FILE_SEPARATOR;
             fileName += getSaveName();
 

@@ -102,7 +102,7 @@ public class FastAcqAccessProxy extends AbstractGpibProxy implements FastAcqAcce
 
                 // A non-digit here makes parseInt throw. The outer catch turns that into an import
                 // error.
-                int byteCount = Integer.parseInt(String.valueOf(String.valueOf((char)byteArray[1])).concat(""));
+                int byteCount = Integer.parseInt(String.valueOf((char)byteArray[1]).concat(""));
                 // Only widths 2 to 9 are accepted. A width of 9 digits still fits in an int.
                 if ((byteCount <= 1) || (byteCount > 9))
                 { // byteCount has to be greater than 1 and not larger than 9
@@ -121,7 +121,7 @@ public class FastAcqAccessProxy extends AbstractGpibProxy implements FastAcqAcce
                 {
                     // Each byte must be an ASCII digit. For "1000", byteCount is 4 and the digits
                     // join to "1000".
-                    length = String.valueOf(String.valueOf(length)).concat(String.valueOf(String.valueOf(Integer.parseInt(String.valueOf(String.valueOf((char)byteArray[i])).concat("")))));
+                    length = String.valueOf(length).concat(String.valueOf(Integer.parseInt(String.valueOf((char)byteArray[i]).concat(""))));
                 }
                 //convert to a int value
                 int lengthOfdata = Integer.parseInt(length);
@@ -260,7 +260,7 @@ public class FastAcqAccessProxy extends AbstractGpibProxy implements FastAcqAcce
                     throw new WaveformImportException();
                 }
 
-                int byteCount = Integer.parseInt(String.valueOf(String.valueOf((char)byteArray[1])).concat(""));
+                int byteCount = Integer.parseInt(String.valueOf((char)byteArray[1]).concat(""));
                 // Only widths 2 to 9 are accepted. A width of 9 digits still fits in an int.
                 if ((byteCount <= 1) || (byteCount > 9))
                 { // byteCount has to be greater than 1 and not larger than 9
@@ -277,7 +277,7 @@ public class FastAcqAccessProxy extends AbstractGpibProxy implements FastAcqAcce
                 // NOTE: The length field indicates the number of bytes in the acquired data.
                 for (int i = 0; i < byteCount; i++)
                 {
-                    length = String.valueOf(String.valueOf(length)).concat(String.valueOf(String.valueOf(Integer.parseInt(String.valueOf(String.valueOf((char)byteArray[i])).concat("")))));
+                    length = String.valueOf(length).concat(String.valueOf(Integer.parseInt(String.valueOf((char)byteArray[i]).concat(""))));
                 }
                 //convert to a int value
                 int lengthOfdata = Integer.parseInt(length);

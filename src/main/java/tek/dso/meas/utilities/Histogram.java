@@ -83,11 +83,11 @@ public abstract class Histogram implements SaveRecallObject {
     {
         // The same three keys that saveToStream writes and recallFromReader reads back, in the
         // same order.
-        String stateInfo = String.valueOf(String.valueOf(
+        String stateInfo = String.valueOf(
             new StringBuffer("[Histogram]\r\n").
                 append("Autorange Type=Off").append("\r\n").
                 append("Center=100.0e-9").append("\r\n").
-                append("Span=").append("4.0e-9").append("\r\n")));
+                append("Span=").append("4.0e-9").append("\r\n"));
         return stateInfo;
     }
 
@@ -342,7 +342,7 @@ public abstract class Histogram implements SaveRecallObject {
             // before a mismatch is found.
             aReader.mark(500);
         } catch (IOException e) {
-            System.err.println(String.valueOf(String.valueOf(new StringBuffer("Failed to mark Reader in recallFromReader::Histogram \n"))));
+            System.err.println(String.valueOf(new StringBuffer("Failed to mark Reader in recallFromReader::Histogram \n")));
             return;
         }
 
@@ -368,7 +368,7 @@ public abstract class Histogram implements SaveRecallObject {
             try {
                 aReader.reset();
             } catch (IOException e) {
-                System.err.println(String.valueOf(String.valueOf(new StringBuffer("recallFromReader::Histogram failed to reset Reader \n"))));
+                System.err.println(String.valueOf(new StringBuffer("recallFromReader::Histogram failed to reset Reader \n")));
             }
         } else {
             // We have the correct data, recall contents
@@ -397,7 +397,7 @@ public abstract class Histogram implements SaveRecallObject {
                 aDouble = new Double(aValue);
                 setBaseSpan(aDouble.doubleValue());
             } catch (Exception e) {
-                System.err.println(String.valueOf(String.valueOf(new StringBuffer("recallFromReader::Histogram Exception \n"))));
+                System.err.println(String.valueOf(new StringBuffer("recallFromReader::Histogram Exception \n")));
             }
         }
     }
@@ -434,20 +434,20 @@ public abstract class Histogram implements SaveRecallObject {
         String stateInfo = null;
 
         // Each key ends in CRLF to match the line format that recallFromReader expects.
-        stateInfo = String.valueOf(String.valueOf(
+        stateInfo = String.valueOf(
             new StringBuffer("[Histogram]\r\n").
                 append("Autorange Type=").append(getAutorangeType()).
-                append("\r\n")));
+                append("\r\n"));
 
-        stateInfo = String.valueOf(String.valueOf(
+        stateInfo = String.valueOf(
             new StringBuffer(stateInfo).
                 append("Center=").append(getBaseCenter()).
-                append("\r\n")));
+                append("\r\n"));
 
-        stateInfo = String.valueOf(String.valueOf(
+        stateInfo = String.valueOf(
             new StringBuffer(stateInfo).
                 append("Span=").append(getBaseSpan()).
-                append("\r\n")));
+                append("\r\n"));
 
         try {
             // writeBytes keeps only the low byte of each char, which is enough for this ASCII

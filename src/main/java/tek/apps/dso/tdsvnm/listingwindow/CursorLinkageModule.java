@@ -978,7 +978,7 @@ public class CursorLinkageModule {
     public void setCursorMode(String newCursorMode) {
         cursorMode = newCursorMode;
         ScopeProxyRegistry.getRegistry().getGpibDevice().send(
-                "CURSOR:MODE ".concat(String.valueOf(String.valueOf(cursorMode))));
+                "CURSOR:MODE ".concat(String.valueOf(cursorMode)));
     }
 
     /**
@@ -1356,8 +1356,8 @@ public class CursorLinkageModule {
         }
         // Appends an exponent suffix so that Double.parseDouble applies the unit prefix. Example:
         // "200" with "u" becomes "200e-6", which parses to 2.0E-4.
-        finalValue = String.valueOf(String.valueOf(aValue)).concat(
-                String.valueOf(String.valueOf(scunits)));
+        finalValue = String.valueOf(aValue).concat(
+                String.valueOf(scunits));
         scale = Double.parseDouble(finalValue);
         return scale;
     }

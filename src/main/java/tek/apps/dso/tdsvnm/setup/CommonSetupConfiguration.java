@@ -657,9 +657,9 @@ public class CommonSetupConfiguration {
 				}
 			}
 		} catch (Exception e) {
-			System.out.println(String.valueOf(String.valueOf((new StringBuffer(
+			System.out.println(String.valueOf((new StringBuffer(
 					"Exception in : ")).append(getClass().getName()).append(
-					"\n"))));
+					"\n")));
 			e.printStackTrace();
 		}
 		if (isStopRequested()) {
@@ -794,9 +794,9 @@ public class CommonSetupConfiguration {
 			}
 
 		} catch (Exception e) {
-			System.out.println(String.valueOf(String.valueOf((new StringBuffer(
+			System.out.println(String.valueOf((new StringBuffer(
 					"Exception in : ")).append(getClass().getName()).append(
-					"\n"))));
+					"\n")));
 			e.printStackTrace();
 		}
 

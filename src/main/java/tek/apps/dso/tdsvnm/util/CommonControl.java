@@ -26,7 +26,7 @@ public class CommonControl implements CommonControlInterface {
     double liverecord = anHorizProxy.getRecordLength();
     if (liverecord < recordlength) {
       anHorizProxy.setMainScale(scale);
-      String command = "Horizontal:Resolution ".concat(String.valueOf(String.valueOf(recordlength)));
+      String command = "Horizontal:Resolution ".concat(String.valueOf(recordlength));
       ScopeProxyRegistry.getRegistry().getGpibDevice().send(command);
     }
   }

@@ -88,18 +88,18 @@ public class XYLinearFullScreenPanel extends XYFullScreenPanel {
 
           //Paint  x-axis labels
           if(isXGA)
-              g.drawString(    String.valueOf(String.valueOf(
+              g.drawString(    String.valueOf(
                            (new StringBuffer(String.valueOf(String.
                       valueOf(xyConfigurations.getXlabel()))).append(
                       "    [ ").append(xUnitDiv).append(xyConfigurations.
-                      getXunits()).append(" / div ]")))),
+                      getXunits()).append(" / div ]"))),
                            280, 621);
           else
-          g.drawString(String.valueOf(String.valueOf(
+          g.drawString(String.valueOf(
                            (new StringBuffer(String.valueOf(String.
                       valueOf(xyConfigurations.getXlabel()))).append(
                       "    [ ").append(xUnitDiv).append(xyConfigurations.
-                      getXunits()).append(" / div ]")))),
+                      getXunits()).append(" / div ]"))),
                            175, 388);
           //Paint x-axis minimum value
           if(isXGA)
@@ -179,20 +179,20 @@ public class XYLinearFullScreenPanel extends XYFullScreenPanel {
               40, 220);
           g.transform(aft);
           if(isXGA){
-          g.drawString(String.valueOf(String.valueOf(
+          g.drawString(String.valueOf(
                            (new StringBuffer(String.valueOf(String.
                       valueOf(xyConfigurations.getYlabel()))).append(
                       "    [ ").append(yUnitDiv).append(xyConfigurations.
-                      getYunits()).append(" / div ]")))),-160,255);
+                      getYunits()).append(" / div ]"))),-160,255);
 
           }
           else{
 
-          g.drawString(String.valueOf(String.valueOf(
+          g.drawString(String.valueOf(
                            (new StringBuffer(String.valueOf(String.
                       valueOf(xyConfigurations.getYlabel()))).append(
                       "    [ ").append(yUnitDiv).append(xyConfigurations.
-                      getYunits()).append(" / div ]")))),
+                      getYunits()).append(" / div ]"))),
               0, 230 );
           }
 
@@ -202,7 +202,7 @@ public class XYLinearFullScreenPanel extends XYFullScreenPanel {
       }catch(Throwable t)
       {
           t.printStackTrace();
-          System.out.println(String.valueOf(String.valueOf(getClass().getName())).concat(".drawAnnotations:"));
+          System.out.println(String.valueOf(getClass().getName()).concat(".drawAnnotations:"));
 
       }
   }
@@ -285,7 +285,7 @@ public class XYLinearFullScreenPanel extends XYFullScreenPanel {
           g.drawString("( 0, 0 )",x_cord +3,XYPlotConstants.HEIGHT - y_cord-3);
       }catch(Throwable t)
       {
-          System.out.println(String.valueOf(String.valueOf(getClass().getName())).concat(".drawZeroCursor:"));
+          System.out.println(String.valueOf(getClass().getName()).concat(".drawZeroCursor:"));
       }
 
     }

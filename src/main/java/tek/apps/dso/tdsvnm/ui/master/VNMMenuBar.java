@@ -720,13 +720,13 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
             {
                   // The file is opened in append mode. The text written comes from writeAMockFile
                   // and serves only as a payload of realistic size.
-                  dos=new DataOutputStream(new FileOutputStream(String.valueOf(String.valueOf(file.getParent())+System.getProperty("file.separator")+checkFile.toString().trim()),true));
+                  dos=new DataOutputStream(new FileOutputStream(String.valueOf(file.getParent())+System.getProperty("file.separator")+checkFile.toString().trim(),true));
                   tempr=writeAMockFile();
                   dos.writeBytes(tempr);
 
                   dos.flush();
                   dos.close();
-                  File del=new File(String.valueOf(String.valueOf(file.getParent())+System.getProperty("file.separator")+checkFile.getName()));
+                  File del=new File(String.valueOf(file.getParent())+System.getProperty("file.separator")+checkFile.getName());
                   del.delete();
                   
             }
@@ -735,7 +735,7 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
                 try
                 {
                     dos.close();
-                    File del=new File(String.valueOf(String.valueOf(file.getParent())+System.getProperty("file.separator")+checkFile.getName()));
+                    File del=new File(String.valueOf(file.getParent())+System.getProperty("file.separator")+checkFile.getName());
                     del.delete();
                 }catch(Exception e){}
                 // In stress mode this branch does not return, so the save continues to
@@ -751,7 +751,7 @@ public class VNMMenuBar extends TekMenuBar implements PropertyChangeListener
             {
                 try{
                 dos.close();
-                File del=new File(String.valueOf(String.valueOf(file.getParent())+System.getProperty("file.separator")+checkFile.getName()));
+                File del=new File(String.valueOf(file.getParent())+System.getProperty("file.separator")+checkFile.getName());
                 del.delete();
                 }catch(Exception e){handleException(e);}
                 if(!VNMApp.getApplication().isStressMode())

@@ -315,11 +315,11 @@ public class ResultsPanel extends JPanel implements PropertyChangeListener {
 					.getSelectedMeasurement().getName();
 				if(measName.equals("Decoding"))
 				{
-					measName = "Protocol ".concat(String.valueOf(String.valueOf(measName)));
+					measName = "Protocol ".concat(String.valueOf(measName));
 				}
 				else
 				{
-					measName = String.valueOf(String.valueOf(measName)).concat(" Measurement");
+					measName = String.valueOf(measName).concat(" Measurement");
 				}
 				resultLabelledPanel.setTitle(measName);
 				clickRunLabel.setVisible(false);
