@@ -145,10 +145,10 @@ public class XYLinearPlot extends XYPlot
                             // Sample position inside the window scaled to screen columns and
                             // rounded to nearest; points falling outside the plot area are dropped
                             // by the range test below.
-                            xPlotValue = (short)((((double)((k-start)-index_adjustment))/xRatio) + 0.5);
+                            xPlotValue = (short)((((k-start)-index_adjustment)/xRatio) + 0.5);
                             // Sample level scaled to screen rows from the current lower y limit,
                             // rounded to nearest.
-                            yPlotValue = (short)(((double)((wfmData[k]-incr_yAxis_MinValue))/yRatio)+0.5);
+                            yPlotValue = (short)(((wfmData[k]-incr_yAxis_MinValue)/yRatio)+0.5);
                             if(xPlotValue>=0 && xPlotValue < XYPlotConstants.WIDTH &&
                                yPlotValue>=0 && yPlotValue < XYPlotConstants.HEIGHT)
                             {

@@ -43,11 +43,11 @@ public class XYLinearFullScreenPanel extends XYFullScreenPanel {
   {
       try
       {
-          XYPlotModel xyPlotModel = (XYPlotModel)getXYModel();
+          XYPlotModel xyPlotModel = getXYModel();
           XYPlot xyPlot = xyPlotModel.getXYPlot();
           XYData xyData = xyPlotModel.getXYData();
           XYConfigurations xyConfigurations = 
-              (XYConfigurations)xyPlotModel.getXYConfigurations();
+              xyPlotModel.getXYConfigurations();
 
           // Calculation of x-axis minimum value
                   String xMin =
@@ -237,7 +237,7 @@ public class XYLinearFullScreenPanel extends XYFullScreenPanel {
 
       try
       {
-          XYPlotModel xyPlotModel = (XYPlotModel)getXYModel();
+          XYPlotModel xyPlotModel = getXYModel();
           XYPlot xyPlot = xyPlotModel.getXYPlot();
           g.setColor(XYPlotConstants.ZERO_CURSOR_COLOR);
           if(isXGA)
@@ -300,7 +300,7 @@ public class XYLinearFullScreenPanel extends XYFullScreenPanel {
             super.updatePlot();
             // With highlighting, the grid and zero axes are drawn into wfmBuffer after
             // super.updatePlot(). The order puts them on top of the waveform.
-            if(((XYPlotModel)getXYModel()).getXYConfigurations().isHighlightReqd())
+            if(getXYModel().getXYConfigurations().isHighlightReqd())
             {
                 Graphics2D wfm2dBuffer = (Graphics2D) wfmBuffer.getGraphics();
 

@@ -211,7 +211,7 @@ public class XYPlotXGAMapper
 				{
 					jtable.getTableHeader().setPreferredSize(
     				new Dimension ((int)jtable.getTableHeader().getPreferredSize().getWidth(),
-							    (int)(33)));
+							    33));
 				}
 
                 // Tables return without visiting their children.
