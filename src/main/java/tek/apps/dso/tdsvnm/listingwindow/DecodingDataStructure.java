@@ -373,12 +373,12 @@ public class DecodingDataStructure {
 
     public byte getEof (int frameNum) {
 
-        return (byte) eof[frameNum] ;
+        return eof[frameNum] ;
     }
 
     public void setEof (byte val, int frameNum) {
 
-         eof[frameNum] = (byte) val;
+         eof[frameNum] = val;
     }
 
     public boolean getSrr (int frameNum) {
@@ -501,9 +501,9 @@ public class DecodingDataStructure {
                if (getError(i)){
 
                    if (isHexformat)
-                    {   row.append(Integer.toHexString((int)getId(i)).toUpperCase()).append(",");
-                        row.append(Integer.toString((int)(getIde(i)?1:0))).append(",");
-                        row.append(Integer.toString((int)(getRtr(i)?1:0))).append(",");
+                    {   row.append(Integer.toHexString(getId(i)).toUpperCase()).append(",");
+                        row.append(Integer.toString(getIde(i)?1:0)).append(",");
+                        row.append(Integer.toString(getRtr(i)?1:0)).append(",");
                         row.append(Integer.toHexString(getDlc(i)).toUpperCase()).append(",");
                         for (int j=0; j<8; j++)
                          {  row.append(NONE).append(",");
@@ -516,9 +516,9 @@ public class DecodingDataStructure {
                     }
                 else
                     {  
-                        row.append(Integer.toBinaryString((int)getId(i))).append(",");
-                        row.append(Integer.toString((int)(getIde(i)?1:0))).append(",");
-                        row.append(Integer.toString((int)(getRtr(i)?1:0))).append(",");
+                        row.append(Integer.toBinaryString(getId(i))).append(",");
+                        row.append(Integer.toString(getIde(i)?1:0)).append(",");
+                        row.append(Integer.toString(getRtr(i)?1:0)).append(",");
                         row.append(Integer.toBinaryString(getDlc(i))).append(",");
                         for (int j=0; j<8; j++)
                          {	            row.append(NONE).append(",");
@@ -541,9 +541,9 @@ public class DecodingDataStructure {
                 {
 
                      if (isHexformat)
-                        {   row.append(Integer.toHexString((int)getId(i)).toUpperCase()).append(",");
-                            row.append(Integer.toString((int)(getIde(i)?1:0))).append(",");
-                            row.append(Integer.toString((int)(getRtr(i)?1:0))).append(",");
+                        {   row.append(Integer.toHexString(getId(i)).toUpperCase()).append(",");
+                            row.append(Integer.toString(getIde(i)?1:0)).append(",");
+                            row.append(Integer.toString(getRtr(i)?1:0)).append(",");
                             row.append(Integer.toHexString(getDlc(i)).toUpperCase()).append(",");
                             // Prints DLC data bytes, then pads with 8 - DLC dashes so columns stay
                             // aligned. For example, DLC 3 gives three values and five "--". A DLC
@@ -555,19 +555,19 @@ public class DecodingDataStructure {
                                 {	                                           row.append(NONE).append(",");
                                 }
                             row.append(Integer.toHexString(getCrc(i)).toUpperCase()).append(",");
-                            row.append(Integer.toString((int)(getCrcDelimiter(i)?1:0))).append(",");
+                            row.append(Integer.toString(getCrcDelimiter(i)?1:0)).append(",");
                             // The ACK column is inverted. A set ACK bit prints 0, matching the
                             // dominant (low) ACK slot on the bus.
-                            row.append(Integer.toString((int)(getAck(i)?0:1))).append(",");
-                            row.append(Integer.toString((int)(getAckDelimiter(i)?1:0))).append(",");
+                            row.append(Integer.toString(getAck(i)?0:1)).append(",");
+                            row.append(Integer.toString(getAckDelimiter(i)?1:0)).append(",");
 
 
                         }
                     else
                         {
-                            row.append(Integer.toBinaryString((int)getId(i))).append(",");
-                            row.append(Integer.toString((int)(getIde(i)?1:0))).append(",");
-                            row.append(Integer.toString((int)(getRtr(i)?1:0))).append(",");
+                            row.append(Integer.toBinaryString(getId(i))).append(",");
+                            row.append(Integer.toString(getIde(i)?1:0)).append(",");
+                            row.append(Integer.toString(getRtr(i)?1:0)).append(",");
                              row.append(Integer.toBinaryString(getDlc(i))).append(",");
                             
                             StringBuffer temp=new StringBuffer();
@@ -584,9 +584,9 @@ public class DecodingDataStructure {
                             // temp is never filled, so this adds nothing.
                             row.append(temp.toString().toUpperCase());
                             row.append(Integer.toBinaryString(getCrc(i))).append(",");
-                            row.append(Integer.toString((int)(getCrcDelimiter(i)?1:0))).append(",");
-                            row.append(Integer.toString((int)(getAck(i)?0:1))).append(",");
-                            row.append(Integer.toString((int)(getAckDelimiter(i)?1:0))).append(",");
+                            row.append(Integer.toString(getCrcDelimiter(i)?1:0)).append(",");
+                            row.append(Integer.toString(getAck(i)?0:1)).append(",");
+                            row.append(Integer.toString(getAckDelimiter(i)?1:0)).append(",");
                         }
 
                     String timeStampVal = listingModel.getFormattedTimeStamp(getTimeStamp(i),horScale,horOffset,trigOffset,bus);

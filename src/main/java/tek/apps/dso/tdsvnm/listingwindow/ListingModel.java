@@ -2305,7 +2305,7 @@ public class ListingModel implements VNMPropertyChangeSupport, ListingConstants,
    {
       //Get the display Total Time 
       double deltaValue=Math.abs(250*bitPeriod);
-      zoomFactor = (int)Math.abs((double)((recLength *horScale)/(double)deltaValue));
+      zoomFactor = (int)Math.abs((recLength *horScale)/deltaValue);
       VNMApp.getApplication().getCommonControl().enHanceZoomfactor(horScale,recLength );
       
    }
