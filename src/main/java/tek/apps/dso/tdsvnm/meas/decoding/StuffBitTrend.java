@@ -548,7 +548,7 @@ public class StuffBitTrend
         // Keeps only the text before the first '.', so any fractional part or suffix after the dot
         // is dropped before parsing.
         StringTokenizer t1 = new StringTokenizer(scale,".");
-        scale = (String)t1.nextToken();
+        scale = t1.nextToken();
         return valueForString(scale,units);
     }
 
