@@ -423,7 +423,7 @@ public class ScopeSetup implements ScopeSetup_Interface {
         double hScale = acqDuration / 10.0;
         double sampleRate = 0.0;
         int recordLength = (int) minSampleRate;
-        int maxRecordLength = (int) ApplicationInputs.MAX_REC_LENGTH;
+        int maxRecordLength = ApplicationInputs.MAX_REC_LENGTH;
         double maxHScale = 0.0;
         // The scope is asked for the largest record length, and the value it accepts is read back
         // as the true maximum. If it reports more than MAX_REC_LENGTH, half of MAX_REC_LENGTH is
@@ -432,7 +432,7 @@ public class ScopeSetup implements ScopeSetup_Interface {
         maxRecordLength = horInterface.getRecordLength();
 
         if (maxRecordLength > ApplicationInputs.MAX_REC_LENGTH) {
-            maxRecordLength = (int) ApplicationInputs.MAX_REC_LENGTH / 2;
+            maxRecordLength = ApplicationInputs.MAX_REC_LENGTH / 2;
         }
 
         // This is the largest scale that still holds minSampleRate within maxRecordLength. For
@@ -455,12 +455,12 @@ public class ScopeSetup implements ScopeSetup_Interface {
         // and halves the record, which still raises the rate by 1.5x.
         if (sampleRate < minSampleRate) {
             hScale = horInterface.getScale();
-            recordLength = (int) horInterface.getRecordLength();
+            recordLength = horInterface.getRecordLength();
 
             if ((2 * recordLength) <= maxRecordLength) {
                 recordLength = 2 * recordLength;
             } else {
-                hScale = hScale / (double) 3.0;
+                hScale = hScale / 3.0;
                 recordLength = (int) ((double) recordLength / 2.0);
             }
 
@@ -502,7 +502,7 @@ public class ScopeSetup implements ScopeSetup_Interface {
         double requiredSampleRate = 2E07;
         isLastMeasDecoding = false;
         int frameCount = 1;
-        int maxRecordLength = (int) ApplicationInputs.MAX_REC_LENGTH;
+        int maxRecordLength = ApplicationInputs.MAX_REC_LENGTH;
         String busSrc = "";
         commConfig.setIsBus2Required(false);
         commConfig.setIsSensorNodeRequired(false);
@@ -552,7 +552,7 @@ public class ScopeSetup implements ScopeSetup_Interface {
                     maxRecordLength = horInterface.getRecordLength();
 
                     if (maxRecordLength > ApplicationInputs.MAX_REC_LENGTH) {
-                        maxRecordLength = (int) ApplicationInputs.MAX_REC_LENGTH /
+                        maxRecordLength = ApplicationInputs.MAX_REC_LENGTH /
                             2;
                     }
 
@@ -1108,7 +1108,7 @@ public class ScopeSetup implements ScopeSetup_Interface {
         // exceed the maximum.
         double requiredSampleRate = 2E09;
         double sampleRate = requiredSampleRate;
-        int maxRecordLength = (int) ApplicationInputs.MAX_REC_LENGTH;
+        int maxRecordLength = ApplicationInputs.MAX_REC_LENGTH;
         double dataRate = VNMApp.getApplication().getCommonConfiguration()
                                 .getBus1DataRate();
         // The acquisition spans 5 bit times. For example, at 500000 bit/s it is 0.00001 s, or
@@ -1143,7 +1143,7 @@ public class ScopeSetup implements ScopeSetup_Interface {
                 maxRecordLength = horInterface.getRecordLength();
 
                 if (maxRecordLength > ApplicationInputs.MAX_REC_LENGTH) {
-                    maxRecordLength = (int) ApplicationInputs.MAX_REC_LENGTH / 2;
+                    maxRecordLength = ApplicationInputs.MAX_REC_LENGTH / 2;
                 }
 
                 recordLength = (int) (requiredSampleRate * acqDuration);
@@ -1469,7 +1469,7 @@ public class ScopeSetup implements ScopeSetup_Interface {
             }
 
             horizontalScaleOld = horInterface.getScale();
-            recordLengthOld = (int) horInterface.getRecordLength();
+            recordLengthOld = horInterface.getRecordLength();
             triggerType = trigInterface.getMainTriggerType();
 
             // The edge source is saved only for an edge trigger. The restore uses the same
