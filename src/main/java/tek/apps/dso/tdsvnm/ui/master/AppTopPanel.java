@@ -94,12 +94,12 @@ public class AppTopPanel extends JPanel {
 		// 563), and on VGA it is 240 tall starting at 240, so the same dialog lands at (220, 310).
 		if (bXGADisplay) {
 			getExitPanel().getExitJDialog().setLocation(
-					(int) (1024 - getExitPanel().getExitJDialog().getWidth()) / 2,
-					(int) (309 - getExitPanel().getExitJDialog().getHeight()) / 2 + 459);
+					(1024 - getExitPanel().getExitJDialog().getWidth()) / 2,
+					(309 - getExitPanel().getExitJDialog().getHeight()) / 2 + 459);
 		} else {
 			getExitPanel().getExitJDialog().setLocation(
-					(int) (640 - getExitPanel().getExitJDialog().getWidth()) / 2,
-					(int) (240 - getExitPanel().getExitJDialog().getHeight()) / 2 + 240);
+					(640 - getExitPanel().getExitJDialog().getWidth()) / 2,
+					(240 - getExitPanel().getExitJDialog().getHeight()) / 2 + 240);
 		}
 		getExitPanel().getExitJDialog().show();
 	}

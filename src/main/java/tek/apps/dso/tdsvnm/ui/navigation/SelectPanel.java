@@ -215,7 +215,7 @@ public class SelectPanel
 	{
 		// Registering here means the panel is tied to the application's single measurements
 		// controller. VNMApp must already be running when this panel is constructed.
-		MeasurementsController measController = (MeasurementsController)
+		MeasurementsController measController =
 		VNMApp.getApplication().getMeasurementsController();
 		
 		measController.addPropertyChangeListener(
@@ -302,7 +302,7 @@ public class SelectPanel
 		{
 		    if (pce != null)
 		    {
-				final PropertyChangeEvent thisEvt = (PropertyChangeEvent)pce;
+				final PropertyChangeEvent thisEvt = pce;
 				
 				// Swing components may only be changed on the event dispatch thread. Events raised
 				// on another thread are queued with invokeLater, so the buttons update after this
@@ -388,7 +388,7 @@ public class SelectPanel
 	void canButton_actionPerformed(ActionEvent e) 
 	{
 		MeasurementsController measController = 
-		(MeasurementsController) VNMApp.getApplication().getMeasurementsController();
+		VNMApp.getApplication().getMeasurementsController();
 		
 		// Selecting hands the choice to the controller. The other buttons are cleared later, when
 		// its MEAS_CHANGED event reaches processPropertyEvent.
@@ -411,7 +411,7 @@ public class SelectPanel
 	void linButton_actionPerformed(ActionEvent e) 
 	{
 		MeasurementsController measController = 
-		(MeasurementsController) VNMApp.getApplication().getMeasurementsController();
+		VNMApp.getApplication().getMeasurementsController();
 		
 		if (linButton.isSelected())
 		{
@@ -432,7 +432,7 @@ public class SelectPanel
 	void oscTolButton_actionPerformed(ActionEvent e) 
 	{
 		MeasurementsController measController = 
-		(MeasurementsController) VNMApp.getApplication().getMeasurementsController();
+		VNMApp.getApplication().getMeasurementsController();
 		
 		if (oscTolButton.isSelected())
 		{
@@ -452,7 +452,7 @@ public class SelectPanel
 	void eyeDiagramButton_actionPerformed(ActionEvent e)
 	{
 		MeasurementsController measController = 
-		(MeasurementsController) VNMApp.getApplication().getMeasurementsController();
+		VNMApp.getApplication().getMeasurementsController();
 		
 		if (eyeDiagramButton.isSelected())
 		{
@@ -472,7 +472,7 @@ public class SelectPanel
 	void busTrafficButton_actionPerformed(ActionEvent e)
 	{
 		MeasurementsController measController = 
-		(MeasurementsController) VNMApp.getApplication().getMeasurementsController();
+		VNMApp.getApplication().getMeasurementsController();
 		
 		if (busTrafficButton.isSelected())
 		{
@@ -492,7 +492,7 @@ public class SelectPanel
 	void dataRateButton_actionPerformed(ActionEvent e)
 	{
 		MeasurementsController measController = 
-		(MeasurementsController) VNMApp.getApplication().getMeasurementsController();
+		VNMApp.getApplication().getMeasurementsController();
 		
 		if (dataRateButton.isSelected())
 		{
@@ -512,7 +512,7 @@ public class SelectPanel
 	void wakeupTimeButton_actionPerformed(ActionEvent e)
 	{
 		MeasurementsController measController =
-				(MeasurementsController) VNMApp.getApplication().getMeasurementsController();
+				VNMApp.getApplication().getMeasurementsController();
 		
 		if (wakeupTimeButton.isSelected())
 		{
@@ -532,7 +532,7 @@ public class SelectPanel
 	void canLinButton_actionPerformed(ActionEvent e) 
 	{
 		MeasurementsController measController = 
-		(MeasurementsController) VNMApp.getApplication().getMeasurementsController();
+		VNMApp.getApplication().getMeasurementsController();
 		
 		// Same rule as the CAN button: if CAN & LIN is the active decoding, deselecting it is
 		// undone.
@@ -555,7 +555,7 @@ public class SelectPanel
 	void propDelayButton_actionPerformed(ActionEvent e)
 	{
 		MeasurementsController measController =
-				(MeasurementsController) VNMApp.getApplication().getMeasurementsController();
+				VNMApp.getApplication().getMeasurementsController();
 		
 		if (propDelayButton.isSelected())
 		{

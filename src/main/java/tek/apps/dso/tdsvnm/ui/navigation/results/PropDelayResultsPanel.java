@@ -195,7 +195,7 @@ public class PropDelayResultsPanel extends JPanel implements PropertyChangeListe
 
 		if (propName.equals("PropResultsReady"))
 		{
-			NumberToScientificFormatter nf = (NumberToScientificFormatter)
+			NumberToScientificFormatter nf =
 											 VNMApp.getApplication().getNumberToScientificFormatterFormatter();
 
 			PropagationDelayMeasurement meas =

@@ -136,7 +136,7 @@ public class WakeupTimeResultPanel extends JPanel  implements PropertyChangeList
 	String newValue = (String) e.getNewValue();
 
 	// Formatter is looked up for every event, including Clear events that do not use it.
-	NumberToScientificFormatter nf = (NumberToScientificFormatter)
+	NumberToScientificFormatter nf =
 	    VNMApp.getApplication().getNumberToScientificFormatterFormatter();
 
 	if (propName.equals("PropResultsReady"))
