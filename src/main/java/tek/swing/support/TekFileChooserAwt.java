@@ -363,7 +363,7 @@ public void setEnabled(boolean flag) {
 	// Child components are toggled too, since disabling a JPanel does not disable its children.
 	Component[] components = getComponents();
     for (int i = 0; i < components .length; i++) {
-		((Component)components[i]).setEnabled(flag);
+		components[i].setEnabled(flag);
 	}
 	super.setEnabled(flag);
 	// Editability follows the enabled flag, so re-enabling also makes the field editable again.
