@@ -109,7 +109,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 			secondCommand = "CURVE #" + hedLen + "" + (2 * pointCount);//must be 2 times byte count because width is set to 2
 			getDevice().send(secondCommand);
 			getDevice().setEotMode(1);
-			switch ((int) waveformDataType) {
+			switch (waveformDataType) {
 				case SHORT :
 					getDevice().getGpibBus().writeDataShorts(((ShortWaveform) theWaveform).getData(), theWaveform.getLength());
 					break;
@@ -276,7 +276,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 			gpibDevice.setEotMode(1);
 			// Every data type is sent as 16-bit shorts, matching BYT_NR 2; a type that matches no
 			// case sends no data after the header.
-			switch ((int) waveformDataType) {
+			switch (waveformDataType) {
 				case SHORT :
 					gpibDevice.getGpibBus().writeDataShorts(((ShortWaveform) theWaveform).getData(), theWaveform.getLength());
 					break;
@@ -417,7 +417,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 					// The block header is read and discarded so the next read starts at the first
 					// data byte.
 					getDevice().getGpibBus().readDataBytes(temp, hedLen);
-					switch ((int) waveformDataType) {
+					switch (waveformDataType) {
 						case SHORT :
 							getDevice().getGpibBus().readDataDoubles(
 									((ShortWaveform) theWaveform).getData(),
@@ -457,7 +457,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 					getDevice().send("CURVE?");
 					getDevice().receiveSetup();
 					getDevice().getGpibBus().readDataBytes(temp, hedLen);
-					switch ((int) waveformDataType) {
+					switch (waveformDataType) {
 						case SHORT :
 							getDevice().getGpibBus().readDataShorts(
 									((ShortWaveform) theWaveform).getData(),
@@ -612,7 +612,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 					getDevice().sendNoLock("CURVE?");
 					getDevice().receiveSetupNoLock();
 					getDevice().getGpibBus().readDataBytes(temp, hedLen);
-					switch ((int) waveformDataType) {
+					switch (waveformDataType) {
 						case SHORT :
 							getDevice().getGpibBus().readDataDoubles(
 									((ShortWaveform) theWaveform).getData(),
@@ -654,7 +654,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 					getDevice().sendNoLock("CURVE?");
 					getDevice().receiveSetupNoLock();
 					getDevice().getGpibBus().readDataBytes(temp, hedLen);
-					switch ((int) waveformDataType) {
+					switch (waveformDataType) {
 						case SHORT :
 							getDevice().getGpibBus().readDataShorts(
 									((ShortWaveform) theWaveform).getData(),
@@ -814,7 +814,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 					getDevice().sendNoLock("CURVE?");
 					getDevice().receiveSetupNoLock();
 					getDevice().getGpibBus().readDataBytes(temp, hedLen);
-					switch ((int) waveformDataType) {
+					switch (waveformDataType) {
 						case SHORT :
 							getDevice().getGpibBus().readDataDoubles(
 									((ShortWaveform) theWaveform).getData(),
@@ -856,7 +856,7 @@ public class WaveformAccessProxy extends AbstractGpibProxy implements WaveformAc
 					getDevice().sendNoLock("CURVE?");
 					getDevice().receiveSetupNoLock();
 					getDevice().getGpibBus().readDataBytes(temp, hedLen);
-					switch ((int) waveformDataType) {
+					switch (waveformDataType) {
 						case SHORT :
 							getDevice().getGpibBus().readDataShorts(
 									((ShortWaveform) theWaveform).getData(),
