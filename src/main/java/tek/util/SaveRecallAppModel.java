@@ -305,13 +305,13 @@ public class SaveRecallAppModel
                 slashIndex = fullString.indexOf("\\");
                 if (slashIndex != -1) {
                     segment = fullString.substring(0, slashIndex);
-                    finalStr = (String) (String.valueOf(finalStr) + segment + "\\\\");
+                    finalStr = String.valueOf(finalStr) + segment + "\\\\";
                     fullString = fullString.substring(segment.length() + 1, fullString.length());
                 }
             }
             // The text after the last backslash, or the whole string if it has none, is appended
             // unchanged.
-            finalStr = (String) (String.valueOf(finalStr) + String.valueOf(fullString));
+            finalStr = String.valueOf(finalStr) + String.valueOf(fullString);
 
         } catch (Exception e) {
              throw e;
@@ -878,7 +878,7 @@ public class SaveRecallAppModel
             new File((String.valueOf(getRecallDirectory())) + SaveRecallInterface.FILE_SEPARATOR + getRecallName());
 
                 // a null reader means the checksum did not match
-		recallFlag = ((Reader) getReader() != null);
+		recallFlag = (getReader() != null);
                 if(!recallFlag)
                     return;
 
@@ -1261,7 +1261,7 @@ public class SaveRecallAppModel
  */
     protected void saveToRecentFiles() throws Exception {
 
-        int recentFilesVectorSize = (int) fullPathVector.size();
+        int recentFilesVectorSize = fullPathVector.size();
         StringBuffer sb = new StringBuffer();
 
         if (recentFilesVectorSize > 0) {
