@@ -394,7 +394,7 @@ class SimulatedScope {
     private String branch(String[] segments) {
         StringBuffer answer = new StringBuffer();
         for (int t = 0; t < DEFAULTS.length; t++) {
-            String[] head = (String[]) Arrays.asList(tableSegments[t]).subList(0, Math.min(segments.length, tableSegments[t].length)).toArray(new String[0]);
+            String[] head = Arrays.asList(tableSegments[t]).subList(0, Math.min(segments.length, tableSegments[t].length)).toArray(new String[0]);
             if (tableSegments[t].length > segments.length && DEFAULTS[t][1] != null && sameHeader(head, segments)) {
                 answer.append(answer.length() > 0 ? ";" : "").append(setting(DEFAULTS[t][0]));
             }

@@ -27,7 +27,7 @@ public class JPEGImageEncoder {
     }
 
     public void encode(BufferedImage bi, JPEGEncodeParam param) throws IOException {
-        ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
         ImageOutputStream out = ImageIO.createImageOutputStream(dest);
         try {
             writer.setOutput(out);
