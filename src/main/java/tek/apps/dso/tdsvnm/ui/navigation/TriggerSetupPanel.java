@@ -1078,11 +1078,7 @@ public class TriggerSetupPanel extends JPanel implements PropertyChangeListener 
 	      		upadateForInternalTrigger(enableInternalTrigger);
 	      		updateForExternalTrigger(enableExternalTrigger);
 	      	}
-      		boolean notApplicable = meas.equals("Decoding")&&VNMApp.getApplication().getMeasurementsController().getBusesToDecode().equals("LINDecoding");
-      		naLabel.setText("Trigger Setup Configuration is not applicable for this decoding/test.");
-      		naLabel1.setText("");
-      		naLabel.setVisible(notApplicable);
-      		naLabel1.setVisible(notApplicable);
+      		showNotApplicableForLinDecoding(meas);
       	}
       	else if(triggerModule.equals("DPO-CAN")){
       		inputPanel.setVisible(false);
@@ -1135,11 +1131,7 @@ public class TriggerSetupPanel extends JPanel implements PropertyChangeListener 
       		// measurement that matches no branch hides the controls, because the flag keeps its
       		// false default.
       		upadateForInternalTrigger(enableInternalTrigger);
-      		boolean notApplicable = meas.equals("Decoding")&&VNMApp.getApplication().getMeasurementsController().getBusesToDecode().equals("LINDecoding");
-      		naLabel.setText("Trigger Setup Configuration is not applicable for this decoding/test.");
-      		naLabel1.setText("");
-      		naLabel.setVisible(notApplicable);
-      		naLabel1.setVisible(notApplicable);
+      		showNotApplicableForLinDecoding(meas);
       	}
       	else{
 			enableInternalTrigger = false;
@@ -1160,6 +1152,18 @@ public class TriggerSetupPanel extends JPanel implements PropertyChangeListener 
       		naLabel1.setVisible(true);
       	}
       }
+
+   /**
+    * Shows the "not applicable" labels only while a LIN decoding is selected; the ATM-1 and
+    * DPO-CAN triggers have nothing to set up for it.
+    */
+   private void showNotApplicableForLinDecoding(String meas) {
+      boolean notApplicable = meas.equals("Decoding")&&VNMApp.getApplication().getMeasurementsController().getBusesToDecode().equals("LINDecoding");
+      naLabel.setText("Trigger Setup Configuration is not applicable for this decoding/test.");
+      naLabel1.setText("");
+      naLabel.setVisible(notApplicable);
+      naLabel1.setVisible(notApplicable);
+   }
 
    // Shows or hides the internal trigger (DPO-CAN) controls.
    private void upadateForInternalTrigger(boolean enableInternalTrigger){
