@@ -61,6 +61,7 @@ public class StuffBitTrendJobTest {
 
         ref("Ref2");
         // The Ref is empty: nothing to confirm.
+        long mark = logMark();
         clickLater(onOff);
         long end = System.currentTimeMillis() + 10000;
         while (!model.isEnableStuffBit()) {
@@ -69,7 +70,9 @@ public class StuffBitTrendJobTest {
         }
         idle();
         assertEquals("On", onOff.getText());
-        assertTrue(gpibLog().endsWith("> SELECT:Ref2 On\n"));
+        // The Ref is turned on after the trend is written; the event thread may poll *ESR? meanwhile.
+        String sent = logSince(mark);
+        assertTrue(sent, sent.indexOf("> SELECT:Ref2 On\n", sent.lastIndexOf("> CURVE")) > 0);
 
         StaticAllocatedShortWaveform trend = new StaticAllocatedShortWaveform(bus.length);
         new ScopeWaveformImporter(trend, "REF2").importWaveform();
