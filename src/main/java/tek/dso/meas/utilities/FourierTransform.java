@@ -100,9 +100,8 @@ public class FourierTransform {
      */
     public double[] getInverseTransform(double[] real, double[] imag)
     throws IllegalArgumentException {
-        // This overwrites the forward-transform input length, so a later getTransform(data)
-        // without a window uses this spectral length as its sample count.
-        inputSize = real.length;
+        // A local length, so the forward transform's input length is left as it was set.
+        int inputSize = real.length;
         if (inputSize != imag.length) {
             throw new IllegalArgumentException("real and imaginary arrays must be same length");
         }
@@ -164,6 +163,9 @@ public class FourierTransform {
 	if (0 == inputSize) {
 	    first = data.length - 1;
 	    last = offset;
+	    if (last > first) {
+		throw new IllegalArgumentException("requested input data exceeds array length");
+	    }
 	} else {
 	    // With offset 100 and 1024 samples the last index is 1123, which must lie inside data.
 	    first = offset + inputSize - 1;

@@ -86,6 +86,9 @@ public class FourierTransformTest {
         double[] imag = ft.getTransform();
 
         assertArrayEquals(data, ft.getInverseTransform(real, imag), 1e-9);
+        // the next transform takes the 64 samples again, not the 33 points of the spectrum
+        ft.setFormat("real");
+        assertArrayEquals(real, ft.getTransform(data), 1e-9);
     }
 
     @Test
