@@ -78,12 +78,10 @@ public class DisplaySizeMapper {
                                 int startx, int starty,
                                 int width, int height) {
 
-    // Unlike the no-argument form, y and height use the reduced factor; 100,100,50,50 becomes
-    // 160,130,80,65.
     component.setBounds((int) (startx * XGA_FACTOR),
-                        (int) (starty * XGA_RESCALED_FACTOR),
+                        (int) (starty * XGA_FACTOR),
                         (int) (width * XGA_FACTOR),
-                        (int) (height * XGA_RESCALED_FACTOR));
+                        (int) (height * XGA_FACTOR));
 
   }
   /**
@@ -103,7 +101,6 @@ public class DisplaySizeMapper {
                                 int startx, int starty,
                                 int width, int height) {
 
-    // All four values use the full factor, unlike the Component overload with the same arguments.
     jcomponent.setBounds((int) (startx * XGA_FACTOR),
                          (int) (starty * XGA_FACTOR),
                          (int) (width * XGA_FACTOR),

@@ -2,6 +2,7 @@ package tek.apps.dso.tdsvnm;
 
 import static org.junit.Assert.*;
 
+import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -71,6 +72,8 @@ public class ExitJobTest {
         });
         RunningApp.clickLater(RunningApp.menuItem("File", "Exit"));
         Window dialog = RunningApp.waitForWindow("Exit");
+        // the XGA screen of xvfb-run: 350x132 mapped by 1.6 both ways, as the panel inside it is
+        assertEquals(new Dimension(560, 211), dialog.getSize());
         final AbstractButton cancel = (AbstractButton) RunningApp.find(dialog, "CancelButton");
         RunningApp.onEdt(new Runnable() {
             public void run() {
