@@ -415,8 +415,8 @@ public class WfmController
 			else if(busType.equalsIgnoreCase("Stuff"))
 			{
 				
-				absRefLevel = pk2pk*prefs.getBus2MidRefLevelPerc()/100 + min;
-				absHysLevel = pk2pk*prefs.getBus2HysRefLevelPerc()/100;
+				absRefLevel = pk2pk*prefs.getCanNodeSensorMidRefLevelPerc()/100 + min;
+				absHysLevel = pk2pk*prefs.getCanNodeSensorHysRefLevelPerc()/100;
 			}
 
 		}

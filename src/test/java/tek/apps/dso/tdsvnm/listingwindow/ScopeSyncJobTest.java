@@ -34,6 +34,8 @@ public class ScopeSyncJobTest {
         RunningApp.onEdt(new Runnable() {
             public void run() {
                 app.getCommonConfiguration().setCanNodeSensorSource("None");
+                app.getPreferencesConfiguration().setCanNodeSensorMidRefLevelPerc(50.0);
+                app.getPreferencesConfiguration().setCanNodeSensorHysRefLevelPerc(20.0);
                 app.getMeasurementsController().selectMeasurement("CANDecoding");
             }
         });
@@ -106,13 +108,16 @@ public class ScopeSyncJobTest {
     @Test
     public void linkPutsTheCursorsOnTheSensorEdgeBeforeAFrameOfTheSensorsId() throws Exception {
         RunningApp.start();
-        // a node sensor on CH3 switching on at 50 us, before the first frame (120 us): a step, one edge
+        // a node sensor on CH3 switching on at 50 us, before the first frame (120 us): a step to
+        // 1 V, then to 5 V at 70 us; at the sensor's own 10 % level only the first step is its edge
         PrintWriter sensor = new PrintWriter(new File(RunningApp.scopeFolder(), "CH3.txt"));
         sensor.println("1e-07");
         for (int i = 0; i < RECORD; i++) {
-            sensor.println(i >= 500 ? "5.0" : "0.0");
+            sensor.println(i >= 700 ? "5.0" : i >= 500 ? "1.0" : "0.0");
         }
         sensor.close();
+        VNMApp.getApplication().getPreferencesConfiguration().setCanNodeSensorMidRefLevelPerc(10.0);
+        VNMApp.getApplication().getPreferencesConfiguration().setCanNodeSensorHysRefLevelPerc(2.0);
         CommonConfiguration configuration = VNMApp.getApplication().getCommonConfiguration();
         configuration.setCanNodeSensorSource("Ch3");
         configuration.setCanNodeSensorID("7E8");
