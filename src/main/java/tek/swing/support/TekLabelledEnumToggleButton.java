@@ -19,8 +19,7 @@ public class TekLabelledEnumToggleButton extends JPanel {
 	protected transient TekLabelledEnumToggleButtonListener fieldTekLabelledEnumToggleButtonListenerEventMulticaster=null;
 	class EventHandler implements ActionListener {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
-			// Only the current toggle button is listened to; setEnumToggleButton with a new button
-			// does not wire or add it to the panel.
+			// Only the current toggle button is listened to.
 			if (e.getSource() == TekLabelledEnumToggleButton.this.getEnumToggleButton())
 				TekLabelledEnumToggleButton.this.enumToggleButtonActionPerformed(e);
 		}
@@ -212,7 +211,14 @@ public void setEnumToggleButton(String newValue) {
 	firePropertyChange("enumToggleButton", oldValue, newValue);
 }
 public void setEnumToggleButton(TekEnumToggleButton newEnumToggleButton) {
+	if (enumToggleButton != null) {
+		enumToggleButton.removeActionListener(eventHandler);
+		remove(enumToggleButton);
+	}
 	enumToggleButton = newEnumToggleButton;
+	add(getEnumToggleButton(), getEnumToggleButton().getName());
+	getEnumToggleButton().addActionListener(eventHandler);
+	revalidate();
 }
 public void setEnumToggleButtonSelected(boolean selected) {
 	getEnumToggleButton().setSelected(selected);
