@@ -77,8 +77,7 @@ public void addPropertyChangeListener(final PropertyChangeListener pce) {
 	pcs.addPropertyChangeListener(pce);
 }
 /**
- * Any Throwable from browsing is passed to handleException, which returns without doing anything,
- * so failures are silent.
+ * Any Throwable from browsing is passed to handleException, which prints it.
  */
 private void connEtoC1(java.awt.event.ActionEvent arg1) {
 	try {
@@ -254,10 +253,11 @@ private TekTextField gettextField() {
 	return ivjtextField;
 }
 /**
- * Swallows every exception; component getters may therefore return null if construction failed.
+ * Prints every exception; component getters may still return null if construction failed.
  */
 private void handleException(Throwable exception) {
-	return;
+	System.out.println("--------- UNCAUGHT EXCEPTION ---------");
+	exception.printStackTrace(System.out);
 }
 private void initConnections() throws java.lang.Exception {
 	getfileButton().addActionListener(ivjEventHandler);
